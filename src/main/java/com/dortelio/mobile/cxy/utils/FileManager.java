@@ -1,0 +1,30 @@
+package com.dortelio.mobile.cxy.utils;
+
+import java.io.File;
+
+public class FileManager {
+	public static String getSavePhotoFilePath() {
+		String dir = CommonUtil.getRootFilePath() + "/dortelio/my_photo/";
+		creatFile(new File(dir));
+		return dir;
+	}
+	public static String getSavePhotoCacheFilePath() {
+		String dir = CommonUtil.getRootFilePath() + "/dortelio/my_photo_cache/";
+		creatFile(new File(dir));
+		return dir;
+	}
+	public static String getSaveRecodeFilePath() {
+		String dir = CommonUtil.getRootFilePath() + "/dortelio/recode/";
+		creatFile(new File(dir));
+		return dir;
+	}
+	/**
+	 * mkdir makes only the last directory, so the parent folder must already exist. The path is
+	 * returned even if creation fails.
+	 */
+	private static void creatFile(File f) {
+		if (!f.exists()) {
+			f.mkdir();
+		}
+	}
+}

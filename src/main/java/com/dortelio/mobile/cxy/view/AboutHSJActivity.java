@@ -1,0 +1,48 @@
+package com.dortelio.mobile.cxy.view;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.dortelio.mobile.cxy.R;
+
+public class AboutHSJActivity extends BaseActivity {
+
+    private WebView web;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        if (tv_title != null) {
+            tv_title.setText(R.string.app_name);
+        }
+        web = (WebView) findViewById(R.id.wv_agreement);
+        setWebView();
+    }
+
+    private void setWebView() {
+        web.setWebViewClient(new WebViewClient());
+        web.requestFocus();
+        WebSettings webset = web.getSettings();
+        webset.setJavaScriptEnabled(true);
+        web.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                web.requestFocus();
+                return false;
+            }
+        });
+        web.loadUrl("http://cxyv3.host.example/cxy/znhsj.html");
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+}

@@ -1,0 +1,55 @@
+package com.dortelio.mobile.cxy.view;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.dortelio.mobile.cxy.R;
+
+public class AdvActivity extends BaseActivity {
+
+    private WebView web;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        if (tv_title != null) {
+            tv_title.setText("广告");
+        }
+        url = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(url)) {
+            url = "http://mtest.host.example/cxyapp/cxyappservice/cxy/znhsj.html";
+        }
+        web = (WebView) findViewById(R.id.wv_agreement);
+        setWebView();
+    }
+
+    private void setWebView() {
+        web.setWebViewClient(new WebViewClient());
+        web.requestFocus();
+        WebSettings webset = web.getSettings();
+        webset.setJavaScriptEnabled(true);
+        web.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                web.requestFocus();
+                return false;
+            }
+        });
+        web.loadUrl(url);
+    }
+
+    private String url;
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+}
