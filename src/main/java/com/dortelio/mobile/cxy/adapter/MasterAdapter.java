@@ -41,7 +41,7 @@ import com.dortelio.mobile.cxy.view.MasterDrivingActivity;
 import com.dortelio.mobile.cxy.view.MyCarActivity;
 import com.dortelio.mobile.cxy.view.MyJSZActivity;
 import com.dortelio.mobile.cxy.view.PayPenaltyActivity;
-import com.dortelio.mobile.cxy.view.StudyReduceActivity;
+import com.dortelio.mobile.cxy.view.StudyReduceQRJSZActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
         intents.add(new Intent(context, InformationActivity.class));
         intents.add(new Intent(context, ConsultingActivity.class));
         intents.add(new Intent(context, ETCActivity.class));
-        intents.add(new Intent(context, StudyReduceActivity.class));
+        intents.add(new Intent(context, StudyReduceQRJSZActivity.class));
         intents.add(new Intent(context, LimitedActivity.class));
     }
 

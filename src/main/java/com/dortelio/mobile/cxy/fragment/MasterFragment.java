@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.adapter.MasterAdapter;
+import com.dortelio.mobile.cxy.bean.AppServices;
 import com.dortelio.mobile.cxy.bean.CarRecode;
 import com.dortelio.mobile.cxy.bean.CarRecodeInfo;
 import com.dortelio.mobile.cxy.bean.DrivingLicense;
@@ -71,7 +72,7 @@ public class MasterFragment extends HomeFragment implements Content {
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
 
-        adapter = new MasterAdapter(getActivity(), new ArrayList<CarRecode>());
+        adapter = new MasterAdapter(getActivity(), new ArrayList<AppServices>());
         adapter.setWeather(CXYApplication.weather);
 
         if (HomeTabActivity.carRecodes != null) {

@@ -42,8 +42,7 @@ public class LimitedActivity extends BaseActivity {
 
     /**
      * Handles reply 1116. The "results" array is read from index 3 down to 0, and each index is
-     * used only if the array is long enough. Because index 0 is read after index 1, a non-empty
-     * permits list at index 0 replaces the permit text built from index 1.
+     * used only if the array is long enough. Index 0's permits list is the limit row.
      */
     MyHandler handler = new MyHandler() {
         @Override
@@ -126,7 +125,7 @@ public class LimitedActivity extends BaseActivity {
                                             permit.append(s).append("\n");
                                         }
 
-                                        adapter.setPermit(permit.toString());
+                                        adapter.setLimit(permit.toString());
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
