@@ -1,0 +1,159 @@
+package com.dortelio.mobile.cxy;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.dortelio.mobile.cxy.bean.UUser;
+import com.dortelio.mobile.cxy.net.RequestThread;
+import com.dortelio.mobile.cxy.utils.MD5;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cxyserver.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh server stand-in per test, the app pointed at it, and the host's part
+ * (starting the screens the app asks for, letting replies arrive).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Server server;
+    protected CXYApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0, null);
+        app = (CXYApplication) RuntimeEnvironment.getApplication();
+        CXYApplication.baseUrl = server.baseUrl();
+        System.setProperty("cxy.server", server.baseUrl());
+        // A user who has allowed what the app asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        CXYApplication.uUser = null;
+        CXYApplication.token = null;
+        CXYApplication.city = null;
+        CXYApplication.cities = null;
+        CXYApplication.isKFSDK = false;
+        CXYApplication.isJiHUO = false;
+        CXYApplication.hsjInfo = null;
+        CXYApplication.carError = null;
+        CXYApplication.jszError = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run and replies arrive until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs in through the app's own request, keeping the token and user as the login screen does. */
+    protected UUser login(String phone, String pwd) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phoneNo", phone);
+        params.put("passwd", MD5.md5toUpperCase(pwd));
+        final Object[] reply = new Object[1];
+        new RequestThread(app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.obj == null ? "" : msg.obj;
+            }
+        }, new Gson().toJson(params), "LOGINSERVICE", 1001).start();
+        waitFor("login", () -> reply[0] != null);
+        try {
+            JSONObject json = new JSONObject(reply[0].toString());
+            CXYApplication.token = json.getString("token");
+            CXYApplication.uUser = new Gson().fromJson(json.getString("userInfo"), UUser.class);
+        } catch (Exception e) {
+            throw new AssertionError("login failed: " + reply[0], e);
+        }
+        return CXYApplication.uUser;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that `from` asked for, as Android would, after checking that it is `screen`. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (intent == null) {
+            fail("no screen started, expected " + screen.getSimpleName());
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** Hands the caller what a screen it started for a result answered when it finished. */
+    protected void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
