@@ -56,7 +56,8 @@ class Services {
         m.put("ADDUSERVEHICLESERVICE", this::addVehicle);
         m.put("ADDBANKCARDSERVICE", this::addCard);
         m.put("DELBANKCARDSERVICE", this::deleteCards);
-        m.put("GETUSERHEADIMAGESERVICE", (p, u) -> o("headImage", s(u, "headImage")));
+        // No "headImage" for a user who has none: the app then keeps its default icon.
+        m.put("GETUSERHEADIMAGESERVICE", (p, u) -> u.has("headImage") ? o("headImage", s(u, "headImage")) : new JsonObject());
         m.put("MODIFYUSERHEADIMAGESERVICE", this::modifyHeadImage);
         m.put("GETVERSIONINFOSERVICE", this::version);
         m.put("ADVERTISINGUPDATESERVICE", this::adv);

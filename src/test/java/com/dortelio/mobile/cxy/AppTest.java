@@ -7,12 +7,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dortelio.mobile.cxy.bean.UUser;
+import com.dortelio.mobile.cxy.fragment.DrivingFragment;
+import com.dortelio.mobile.cxy.fragment.LoginFragment;
+import com.dortelio.mobile.cxy.fragment.MasterFragment;
+import com.dortelio.mobile.cxy.fragment.PersonalFragment;
 import com.dortelio.mobile.cxy.net.RequestThread;
 import com.dortelio.mobile.cxy.utils.MD5;
+import com.dortelio.mobile.cxy.view.HomeTabActivity;
+import com.dortelio.mobile.cxy.view.LoadingActivity;
+import com.dortelio.mobile.cxy.view.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -128,6 +137,34 @@ public abstract class AppTest {
         }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    /** Lets the loading screen that MainActivity started end, up to its login screen. */
+    protected MainActivity atLoginScreen(MainActivity main) {
+        LoadingActivity loading = next(main, LoadingActivity.class);
+        waitFor("the loading screen to end", loading::isFinishing);
+        // The login screen is one shared instance; Android would have destroyed the screens that held it before.
+        ReflectionHelpers.setStaticField(LoginFragment.class, "fragment", null);
+        returnResult(main, loading);
+        waitFor("the login screen", () -> main.findViewById(R.id.btn_login) != null);
+        return main;
+    }
+
+    /** The tabs are shared instances; Android would have destroyed the home screens that held them before. */
+    protected static void resetTabs() {
+        for (Class<?> tab : new Class<?>[]{MasterFragment.class, DrivingFragment.class, PersonalFragment.class}) {
+            ReflectionHelpers.setStaticField(tab, "fragment", null);
+        }
+    }
+
+    /** Logs in and opens the home screen's third tab, the user's own page. */
+    protected HomeTabActivity personalTab(String phone, String pwd) {
+        login(phone, pwd);
+        resetTabs();
+        HomeTabActivity home = start(HomeTabActivity.class);
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Hands the caller what a screen it started for a result answered when it finished. */

@@ -61,8 +61,8 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
     private DrivingFragment drivingFragment;
     private Gson gson;
     /**
-     * These static lists are shared by every instance; onCreate resets carRecodes to a new empty
-     * list each time.
+     * These static lists are shared by every instance; onCreate resets them each time, so a new
+     * home screen never shows the last user's records.
      */
     public static List<CarRecode> carRecodes;
     public static List<DrivingLicenseWfRecode> recodes;
@@ -79,6 +79,9 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_home_tab);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         carRecodes = new ArrayList<>();
+        recodes = null;
+        drivingLicense = null;
+        day = "--";
         // This is cleared here, and initUi then sets it to a new empty list, so a new home screen
         // never keeps an older list.
         CXYApplication.drivingLicenseList = null;

@@ -87,8 +87,11 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The picker returns an index into the user's card list under "select", defaulting to 0.
+		// The picker returns an index into the user's card list under "select", defaulting to 0;
+		// left without a choice it returns nothing.
 		if(requestCode==1234){
+			if(data==null)
+				return;
 			adapter.et_card.setText(app.uUser.getCardInfos().get(data.getIntExtra("select",
 					0)).getCardNo());
 			adapter.notifyDataSetChanged();

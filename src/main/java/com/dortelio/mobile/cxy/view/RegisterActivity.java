@@ -160,7 +160,9 @@ public class RegisterActivity extends BaseActivity {
 
 				// 发送手机验证码事件
 				case 1002:
-					showMsg("验证码已经发送，请注意查收");
+					if (msg.obj != null) {
+						showMsg("验证码已经发送，请注意查收");
+					}
 					break;
 
 				// 注册请求完成事件
