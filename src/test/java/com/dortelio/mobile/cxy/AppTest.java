@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.UUser;
 import com.dortelio.mobile.cxy.fragment.DrivingFragment;
 import com.dortelio.mobile.cxy.fragment.LoginFragment;
@@ -163,6 +164,29 @@ public abstract class AppTest {
         resetTabs();
         HomeTabActivity home = start(HomeTabActivity.class);
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** After login(...): the home screen, as the login screen opens it. */
+    protected HomeTabActivity homeTab() {
+        resetTabs();
+        return start(HomeTabActivity.class);
+    }
+
+    /** Taps the service titled `title` in the home screen's grid once the grid shows it. */
+    protected HomeTabActivity tapService(HomeTabActivity home, String title) {
+        waitFor("the service " + title, () -> {
+            MasterAdapter grid = MasterFragment.getInstance().adapter;
+            for (int i = 1; grid != null && i <= grid.getContentItemCount(); i++) {
+                View item = HomeTest.row(home, R.id.recycler_view, i);
+                if (title.equals(text(item, R.id.tv_service_item_title))) {
+                    item.findViewById(R.id.ll_service_item).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

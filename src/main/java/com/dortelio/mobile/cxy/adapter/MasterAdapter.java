@@ -212,6 +212,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
             @Override
             public void onSuccess(List<Peer> peers) {
                 if (peers.size() > 1) {
+                    dismissDialog();
                     PeerDialog dialog = new PeerDialog();
                     Bundle b = new Bundle();
                     b.putSerializable("Peers", (Serializable) peers);

@@ -153,8 +153,8 @@ public class DrivingFragment extends HomeFragment implements View.OnClickListene
                     mapIntent.putExtra("lat", CXYApplication.hsjInfo.getLat());
                             
                 } else {
-                    mapIntent.putExtra("lon", 1);
-                    mapIntent.putExtra("lat", 1);
+                    mapIntent.putExtra("lon", "1");
+                    mapIntent.putExtra("lat", "1");
                 }
                 startActivity(mapIntent);
                 }

@@ -14,6 +14,7 @@ import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.adapter.NewsAdapter;
 import com.dortelio.mobile.cxy.bean.NewsCard;
+import com.dortelio.mobile.cxy.bean.ResponseData;
 import com.dortelio.mobile.cxy.handler.MyHandler;
 import com.dortelio.mobile.cxy.net.RequestThread;
 import com.dortelio.mobile.cxy.utils.DateUtils;
@@ -76,14 +77,15 @@ public class PublicServiceActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1104:
-                    // RequestThread hands on the envelope's responseData: a JSON string holding
-                    // "newsCards".
-                    if(msg.obj != null){
+                    // The reply is an envelope. A response code of "0000" means success, and its
+                    // responseData is a JSON string holding "newsCards".
+                    ResponseData responseData = gson.fromJson(msg.obj.toString(), ResponseData.class);
+                    if(responseData != null && "0000".equals( responseData.getResponseCode())){
                         // Any failure while reading newsCards leaves the list as it was and shows
                         // no message.
                         try
                         {
-                            JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                            JSONObject jsonObject = new JSONObject(responseData.getResponseData());
                             List<NewsCard> newsCards = gson.fromJson(
                                     jsonObject.get("newsCards").toString(), new TypeToken<List<NewsCard>>() {
                                     }.getType());

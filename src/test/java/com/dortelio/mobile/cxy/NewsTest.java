@@ -1,0 +1,40 @@
+package com.dortelio.mobile.cxy;
+
+import android.view.View;
+
+import com.dortelio.mobile.cxy.view.HomeTabActivity;
+import com.dortelio.mobile.cxy.view.InformationActivity;
+import com.dortelio.mobile.cxy.view.InformationDetailActivity;
+
+import org.junit.Test;
+
+import static com.dortelio.mobile.cxy.HomeTest.row;
+import static org.junit.Assert.assertEquals;
+
+public class NewsTest extends AppTest {
+
+    @Test
+    public void newsOfTheSavedCityOpenAsArticles() {
+        login("13800000001", "123456");
+        CXYApplication.editor.putString("city", "{\"name\":\"武汉市\",\"value\":\"420100\"}").commit();
+        InformationActivity news = next(tapService(homeTab(), "服务资讯"), InformationActivity.class);
+        waitFor("the news", () -> news.findViewById(R.id.tv_no_data_tips).getVisibility() == View.GONE);
+        assertEquals("长江隧道夜间施工封闭", text(row(news, R.id.rl_list, 1), R.id.tv_title));
+        View card = row(news, R.id.rl_list, 0);
+        assertEquals("五一假期高速免费通行提示", text(card, R.id.tv_title));
+
+        card.performClick();
+        InformationDetailActivity article = next(news, InformationDetailActivity.class);
+        assertEquals("5月1日0时至5日24时，7座以下小型客车免费通行收费公路。", text(article.getWindow().getDecorView(), R.id.tv_content));
+    }
+
+    @Test
+    public void noticesOpenFromTheProfileTab() {
+        HomeTabActivity home = personalTab("13900000002", "654321");
+        click(home, R.id.tv_setting3);
+        InformationActivity notices = next(home, InformationActivity.class);
+        assertEquals("服务公告", text(notices.getWindow().getDecorView(), R.id.tv_title));
+        waitFor("the notices", () -> notices.findViewById(R.id.tv_no_data_tips).getVisibility() == View.GONE);
+        assertEquals("车管所网上预约上线", text(row(notices, R.id.rl_list, 0), R.id.tv_title));
+    }
+}
