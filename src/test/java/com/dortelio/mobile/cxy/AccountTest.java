@@ -2,7 +2,6 @@ package com.dortelio.mobile.cxy;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -15,9 +14,6 @@ import com.dortelio.mobile.cxy.view.RegisterActivity;
 import com.dortelio.mobile.cxy.view.WXRegisterActivity;
 import com.dortelio.mobile.cxy.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -199,17 +195,7 @@ public class AccountTest extends AppTest {
         waitFor("the scanner", reg::isFinishing);
         MipcaActivityCapture scan = next(reg, MipcaActivityCapture.class);
 
-        // The device's QR code as the camera's preview frame (NV21: its luminance plane first).
-        Camera camera = ReflectionHelpers.getField(scan, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode("CXY-HSJ-0002", BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = qr.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
+        showQr(ReflectionHelpers.getField(scan, "camera"), "CXY-HSJ-0002");
         waitForToast("激活成功");
         next(scan, HomeTabActivity.class);
         JsonObject device = server.db.getAsJsonArray("devices").get(1).getAsJsonObject();

@@ -3,14 +3,19 @@ package com.dortelio.mobile.cxy;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.UUser;
 import com.dortelio.mobile.cxy.fragment.DrivingFragment;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -179,7 +185,7 @@ public abstract class AppTest {
         waitFor("the service " + title, () -> {
             MasterAdapter grid = MasterFragment.getInstance().adapter;
             for (int i = 1; grid != null && i <= grid.getContentItemCount(); i++) {
-                View item = HomeTest.row(home, R.id.recycler_view, i);
+                View item = row(home, R.id.recycler_view, i);
                 if (title.equals(text(item, R.id.tv_service_item_title))) {
                     item.findViewById(R.id.ll_service_item).performClick();
                     return true;
@@ -216,5 +222,27 @@ public abstract class AppTest {
 
     protected void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays the list out and gives the row at the adapter position. */
+    protected static View row(Activity screen, int list, int position) {
+        RecyclerView rv = screen.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 9000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Shows the camera a preview frame (NV21) holding the text as a QR code. */
+    protected static void showQr(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import static com.dortelio.mobile.cxy.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class DeviceTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_active).getVisibility());
         click(home, R.id.btn_active);
         MipcaActivityCapture scan = next(home, MipcaActivityCapture.class);
-        FinesTest.showQr(ReflectionHelpers.getField(scan, "camera"), "CXY-HSJ-0002");
+        showQr(ReflectionHelpers.getField(scan, "camera"), "CXY-HSJ-0002");
         waitForToast("激活成功");
         assertTrue(scan.isFinishing());
         assertNull(shadowOf(scan).getNextStartedActivity());

@@ -6,7 +6,6 @@ import com.dortelio.mobile.cxy.view.HomeTabActivity;
 
 import org.junit.Test;
 
-import static com.dortelio.mobile.cxy.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 
 public class EtcTest extends AppTest {

@@ -3,7 +3,6 @@ package com.dortelio.mobile.cxy;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,9 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.dortelio.mobile.cxy.bean.CarRecode;
 import com.dortelio.mobile.cxy.bean.DrivingLicenseWfRecode;
 import com.dortelio.mobile.cxy.bean.Summary;
@@ -42,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
-import java.util.Arrays;
 
-import static com.dortelio.mobile.cxy.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -223,17 +217,4 @@ public class FinesTest extends AppTest {
         return order.getAsJsonObject("request").getAsJsonObject("bussinessData").get("Cardno").getAsString();
     }
 
-    /** Shows the camera a preview frame (NV21) holding the text as a QR code. */
-    static void showQr(Camera camera, String text) throws Exception {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-    }
 }

@@ -1,8 +1,6 @@
 package com.dortelio.mobile.cxy;
 
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -155,13 +153,6 @@ public class HomeTest extends AppTest {
         return home;
     }
 
-    /** Lays the list out and gives the row at the adapter position. */
-    static View row(Activity screen, int list, int position) {
-        RecyclerView rv = screen.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 9000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     String titles(HomeTabActivity home) {
         StringBuilder s = new StringBuilder();

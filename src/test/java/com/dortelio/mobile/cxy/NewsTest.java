@@ -8,7 +8,6 @@ import com.dortelio.mobile.cxy.view.InformationDetailActivity;
 
 import org.junit.Test;
 
-import static com.dortelio.mobile.cxy.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 
 public class NewsTest extends AppTest {

@@ -15,7 +15,6 @@ import com.dortelio.mobile.cxy.view.StudyReduceYXSJActivity;
 
 import org.junit.Test;
 
-import static com.dortelio.mobile.cxy.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
