@@ -1,11 +1,10 @@
-package cxyserver;
-
 /*
  * Stand-in for the app's backend server (the services net.RequestThread posts to), and for the outside
  * systems behind it: the SMS gateway (each code is printed to stdout), the traffic police, ETC, payment
  * and device records. Everything lives in memory, seeded from data.json; nothing reaches the network.
  * Run: java -cp target/test-classes:<gson.jar> cxyserver.Server [port] [data file]
  */
+package cxyserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,9 +1,8 @@
-package cxyserver;
-
 /*
  * The services of the backend server stand-in (see Server), one method each, answering from the
  * in-memory state and the request. A refusal throws Server.Fail with the text the app shows.
  */
+package cxyserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
