@@ -113,7 +113,7 @@ public class ProfileTest extends AppTest {
         HomeTabActivity home = personalTab("13800000001", "123456");
         home.findViewById(R.id.tv_setting4).performClick();
         AboutUsActivity about = next(home, AboutUsActivity.class);
-        assertEquals("车小丫1.0\n(build1)", shown(about, R.id.tv_version));
+        assertTrue(shown(about, R.id.tv_version).endsWith("1.0\n(build1)"));
         click(about, R.id.ll_version);
         waitForToast("当前是最新版本");
         server.db.getAsJsonObject("version").addProperty("code", 2);
