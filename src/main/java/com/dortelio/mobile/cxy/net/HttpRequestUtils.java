@@ -4,12 +4,11 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.dortelio.mobile.cxy.utils.FileManager;
+import com.dortelio.mobile.cxy.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -29,15 +28,7 @@ public class HttpRequestUtils {
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return;
                 }
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(temp);
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                FileUtils.copy(conn.getInputStream(), new FileOutputStream(temp));
             } finally {
                 conn.disconnect();
             }

@@ -12,10 +12,10 @@ import com.google.gson.JsonParseException;
 import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.bean.ResponseData;
 import com.dortelio.mobile.cxy.contnt.Content;
+import com.dortelio.mobile.cxy.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -110,14 +110,8 @@ public class RequestThread extends Thread implements Content {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
+            FileUtils.copy(conn.getInputStream(), bytes);
             return bytes.toString("UTF-8");
         } finally {
             conn.disconnect();

@@ -1,6 +1,9 @@
 package com.dortelio.mobile.cxy.utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -17,6 +20,22 @@ public class FileUtils {
                 deleteCacheFile(file);
             }
             file.delete();
+        }
+    }
+
+    /**
+     * 把 in 全部写入 out，然后关闭两者
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
     }
 
