@@ -167,8 +167,7 @@ public abstract class AppTest {
     /** Logs in and opens the home screen's third tab, the user's own page. */
     protected HomeTabActivity personalTab(String phone, String pwd) {
         login(phone, pwd);
-        resetTabs();
-        HomeTabActivity home = start(HomeTabActivity.class);
+        HomeTabActivity home = homeTab();
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

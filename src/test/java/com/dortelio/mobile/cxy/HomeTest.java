@@ -116,9 +116,8 @@ public class HomeTest extends AppTest {
         home(this, null);
         app.exitLogin();
         shadowOf(app).getNextStartedActivity(); // the login screen
-        ReflectionHelpers.setStaticField(MasterFragment.class, "fragment", null);
         login("13900000002", "654321");
-        HomeTabActivity home = start(HomeTabActivity.class);
+        HomeTabActivity home = homeTab();
         String days = daysTo(LocalDate.of(2030, 2, 20)) + "天";
         waitFor("李四's cards", () -> card(row(home, LIST, 6)).equals("粤A88888 2 4分 ¥ 200.00")
                 && text(row(home, LIST, 7), R.id.tv_fine_value).equals(days));
@@ -138,16 +137,13 @@ public class HomeTest extends AppTest {
     static HomeTabActivity home(AppTest test, String city) {
         // The app's start (MainActivity.regToWx) registers the WeChat api before login.
         CXYApplication.api = WXAPIFactory.createWXAPI(test.app, "YOUR_WECHAT_APP_ID", true);
-        // Fragment singletons and the home tab's records outlive the screens of earlier tests.
-        ReflectionHelpers.setStaticField(MasterFragment.class, "fragment", null);
+        // The fine search's screen is a shared instance too, like the tabs that homeTab() resets.
         ReflectionHelpers.setStaticField(PayPenaltyFragment.class, "fragment", null);
-        HomeTabActivity.recodes = null;
-        HomeTabActivity.day = "--";
         test.login("13800000001", "123456");
         if (city != null) {
             CXYApplication.editor.putString("city", city).commit();
         }
-        HomeTabActivity home = test.start(HomeTabActivity.class);
+        HomeTabActivity home = test.homeTab();
         test.waitFor("the home tab", () -> CXYApplication.isJiHUO && HomeTabActivity.recodes != null && !HomeTabActivity.day.equals("--")
                 && HomeTabActivity.carRecodes.size() > 0 && test.text(row(home, LIST, 0), R.id.tv_degree).length() > 0);
         return home;
