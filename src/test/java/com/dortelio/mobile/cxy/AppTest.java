@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.UUser;
 import com.dortelio.mobile.cxy.fragment.DrivingFragment;
+import com.dortelio.mobile.cxy.fragment.LeadingFragment;
 import com.dortelio.mobile.cxy.fragment.LoginFragment;
 import com.dortelio.mobile.cxy.fragment.MasterFragment;
 import com.dortelio.mobile.cxy.fragment.PersonalFragment;
@@ -69,6 +71,8 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        // The guide is one shared instance; Android would have destroyed the screens that held it before.
+        ReflectionHelpers.setStaticField(LeadingFragment.class, "fragment", null);
         CXYApplication.uUser = null;
         CXYApplication.token = null;
         CXYApplication.city = null;
@@ -153,8 +157,18 @@ public abstract class AppTest {
         // The login screen is one shared instance; Android would have destroyed the screens that held it before.
         ReflectionHelpers.setStaticField(LoginFragment.class, "fragment", null);
         returnResult(main, loading);
-        waitFor("the login screen", () -> main.findViewById(R.id.btn_login) != null);
+        leaveGuide(main);
         return main;
+    }
+
+    /** A first run keeps the guide up until the user taps its last page, which brings the login screen. */
+    protected void leaveGuide(MainActivity main) {
+        ViewPager guide = main.findViewById(R.id.view_pager);
+        if (guide != null) {
+            guide.setCurrentItem(1);
+            guide.getChildAt(1).performClick();
+        }
+        waitFor("the login screen", () -> main.findViewById(R.id.btn_login) != null);
     }
 
     /** The tabs are shared instances; Android would have destroyed the home screens that held them before. */

@@ -62,6 +62,8 @@ public class DeviceTest extends AppTest {
         tab(home, 0);
         tab(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_my).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cv_know_more).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cv_active).getVisibility());
         assertEquals("您的爱车于2024-05-18 09:00:00启动，请注意安全驾驶，启动地点：广州市天河区天河路", text(home.findViewById(R.id.cv_my), R.id.tv_start));
     }
 

@@ -26,10 +26,10 @@ public class EtcTest extends AppTest {
         type(topUp, R.id.et_value5, "150");
         click(topUp, R.id.btn_pay);
         assertEquals("金额不能少于200元", toast());
-        type(topUp, R.id.et_value5, "300");
+        type(topUp, R.id.et_value5, "256.03");
         click(topUp, R.id.btn_pay);
         FinesTest.unionPay(this, topUp);
-        assertEquals("ETC充值 30000 " + FinesTest.CARD, FinesTest.order(FinesTest.lastOrder(this), "orderName", "orderAmount") + " "
+        assertEquals("ETC充值 25603 " + FinesTest.CARD, FinesTest.order(FinesTest.lastOrder(this), "orderName", "orderAmount") + " "
                 + FinesTest.cardOf(FinesTest.lastOrder(this)));
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,12 @@ public class ProfileTest extends AppTest {
         type(modify, R.id.et_code, "13800000001");
         click(modify, R.id.tv_get_code);
         assertEquals("手机号跟旧手机号一样，不用修改", toast());
+        type(modify, R.id.et_code, "13900000002");
+        int shown = ShadowToast.shownToastCount();
+        click(modify, R.id.tv_get_code);
+        waitFor("the refusal", () -> ShadowToast.shownToastCount() > shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("该手机号已注册", toast());
         type(modify, R.id.et_code, "13600000006");
         click(modify, R.id.tv_get_code);
         waitForToast("验证码已经发送，请注意查收");

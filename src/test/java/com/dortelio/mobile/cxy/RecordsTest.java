@@ -62,6 +62,14 @@ public class RecordsTest extends AppTest {
         assertEquals("鄂B54321", saved.get("Hphm").getAsString());
         assertEquals("01", saved.get("Hpzl").getAsString());
         assertEquals("鄂B54321", CXYApplication.uUser.getUserVehicleinfos().get(0).getHphm());
+
+        // Editing only the code keeps the stored type: the same car is found as already added.
+        home.findViewById(R.id.tv_my_car).performClick();
+        MyCarActivity again = next(home, MyCarActivity.class);
+        type(again, R.id.et_car_recognition_value, "Y765432");
+        click(again, R.id.btn_save);
+        waitForToast("该车辆已添加");
+        assertEquals(1, server.user("13700000003").getAsJsonArray("userVehicleinfos").size());
     }
 
     @Test

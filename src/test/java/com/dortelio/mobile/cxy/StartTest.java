@@ -1,5 +1,6 @@
 package com.dortelio.mobile.cxy;
 
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 import com.dortelio.mobile.cxy.view.AdvActivity;
 import com.dortelio.mobile.cxy.view.LoadingActivity;
 import com.dortelio.mobile.cxy.view.MainActivity;
+import com.dortelio.mobile.cxy.wxapi.AppRegister;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,10 @@ public class StartTest extends AppTest {
 
         waitFor("the ad to end", loading::isFinishing);
         returnResult(main, loading);
-        waitFor("the login screen", () -> main.findViewById(R.id.btn_login) != null);
+        assertNotNull("the guide stays until the user leaves it", main.findViewById(R.id.view_pager));
+        leaveGuide(main);
+
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).stream().anyMatch(r -> r instanceof AppRegister));
     }
 }

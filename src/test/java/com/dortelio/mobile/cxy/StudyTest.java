@@ -1,12 +1,18 @@
 package com.dortelio.mobile.cxy;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dortelio.mobile.cxy.view.HomeTabActivity;
 import com.dortelio.mobile.cxy.view.MasterCarActivity;
+import com.dortelio.mobile.cxy.view.MasterCarDetailActivity;
 import com.dortelio.mobile.cxy.view.StudyReduceQRJSZActivity;
 import com.dortelio.mobile.cxy.view.StudyReduceQuestionActivity;
 import com.dortelio.mobile.cxy.view.StudyReduceRhsmActivity;
@@ -14,6 +20,7 @@ import com.dortelio.mobile.cxy.view.StudyReduceWatchVideoActivity;
 import com.dortelio.mobile.cxy.view.StudyReduceYXSJActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,12 +78,29 @@ public class StudyTest extends AppTest {
     }
 
     @Test
-    public void afterStudyingThereIsNothingLeftToReduce() {
+    public void afterStudyingARecordIsHandledAtNoCost() {
         login("13800000001", "123456");
         server.user("13800000001").addProperty("studied", true);
+        HomeTabActivity home = homeTab();
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        waitFor("his bound device and licences", () -> CXYApplication.isJiHUO && CXYApplication.drivingLicenseList != null && !CXYApplication.drivingLicenseList.isEmpty());
         StudyReduceYXSJActivity phone = start(StudyReduceYXSJActivity.class);
         checkPhone(phone);
-        assertTrue(next(phone, MasterCarActivity.class).getIntent().getBooleanExtra("isZero", false));
+        MasterCarActivity list = next(phone, MasterCarActivity.class);
+        assertTrue(list.getIntent().getBooleanExtra("isZero", false));
+        ListView records = list.findViewById(R.id.lv_list);
+        waitFor("the records", () -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+        records.getAdapter().getView(1, null, null).findViewById(R.id.btn_commit).performClick();
+        MasterCarDetailActivity detail = next(list, MasterCarDetailActivity.class);
+        View bottom = row(detail, R.id.rl_list, 2);
+        bottom.findViewById(R.id.cb_agree).performClick();
+        bottom.findViewById(R.id.btn_hsj_pay).performClick();
+        waitForToast("办理成功");
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的违章处理已经受理！", text(done.getWindow().getDecorView(), android.support.v7.appcompat.R.id.alertTitle));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the record screen to close", detail::isFinishing);
+        assertEquals("学习减分 0", FinesTest.order(FinesTest.lastOrder(this), "orderName", "orderAmount"));
     }
 
     @Test

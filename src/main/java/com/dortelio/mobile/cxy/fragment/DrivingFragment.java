@@ -84,6 +84,8 @@ public class DrivingFragment extends HomeFragment implements View.OnClickListene
 
     private void setMyhsj() {
         cv_my.setVisibility(View.VISIBLE);
+        cv_know_more.setVisibility(View.GONE);
+        cv_active.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(CXYApplication.hsjInfo.getStartTime())) {
             aQuery.id(R.id.tv_start).text("您的爱车于" + DateUtils.convertStantardTime(CXYApplication.hsjInfo.getStartTime()) + "启动，请注意安全驾驶，启动地点：" + CXYApplication.hsjInfo.getAddress());
             hasCarLocation= true;

@@ -127,7 +127,7 @@ public class ETCRechargeActivity extends BaseActivity {
 					return;
 				}
 				etcBussinessData.setAmount(""
-						+ (int) (Double.valueOf(et_value5.getText().toString()) * 100));
+						+ Math.round(Double.valueOf(et_value5.getText().toString()) * 100));
 				bussinessData.setJflx("0");
 			} else {
 				bussinessData.setJflx("2");

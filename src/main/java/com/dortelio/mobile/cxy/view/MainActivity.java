@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {// 引导页
 		if (requestCode == 0x1234) {// 关闭欢迎页
 			if (CXYApplication.uUser != null) {
 				goToHome(spfUtils.getValue("user", UUser.class));
-			} else {
+			} else if (leadingFragment == null || !leadingFragment.isAdded()) {// 引导页自己转到登录页
 				loginFragment = LoginFragment.getInstance(handler);
 				fragmentManager.beginTransaction().replace(R.id.fragment_container, loginFragment).commit();
 			}

@@ -74,6 +74,7 @@ public class MasterCarDetailActivity extends BaseActivity {
 								jsonObject = new JSONObject(msg.obj.toString());
 								if (jsonObject.has("Ordernumber")) {
 									order = jsonObject.get("Ordernumber").toString();
+									sendMessage(obtainMessage(INT_ZERO_YUAN_ZERO_FEN, msg.obj));
 								} else {
 									showMsg("获取零元零分数据失败");
 								}

@@ -33,7 +33,9 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 			dismissDialog();
 			switch (msg.what) {
 			case 1002:
-				showMsg("验证码已经发送，请注意查收");
+				if (msg.obj != null) {
+					showMsg("验证码已经发送，请注意查收");
+				}
 				break;
 			case 1305:
 				// The commit button is re-enabled only when a 1305 reply arrives, which undoes the

@@ -76,8 +76,10 @@ public class MyCarActivity extends BaseActivity {
 				tv_province.setText(vehicleInfo.getHphm().substring(0, 1));
 				et_car_num_value.setText(vehicleInfo.getHphm().substring(1));
 				et_car_num_value.setSelection(et_car_num_value.getText().toString().length());
-				if (vehicleInfo.getHpzl() != null && vehicleInfo.getHpzl().length() > 0)
+				if (vehicleInfo.getHpzl() != null && vehicleInfo.getHpzl().length() > 0) {
+					carType = vehicleInfo.getHpzl();
 					et_car_type_value.setText(MAP_CAR_TYPE.get(vehicleInfo.getHpzl()));
+				}
 				String clsbdh = vehicleInfo.getClsbdh();
 				// Only the last 6 characters are shown. For example, a 17-character code ending in
 				// "345678" displays "345678".
@@ -139,8 +141,6 @@ public class MyCarActivity extends BaseActivity {
 			// 车辆类型选择
 			new AlertDialog.Builder(this).setTitle("请选择车辆类型").setItems(types, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// carType changes only through this dialog. Otherwise it keeps its initial
-					// "02", even after onResume fills in a stored vehicle.
 					carType = keyArray[which];
 					et_car_type_value.setText(types[which]);
 				}
