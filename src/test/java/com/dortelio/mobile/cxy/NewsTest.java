@@ -1,5 +1,6 @@
 package com.dortelio.mobile.cxy;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
@@ -17,7 +18,7 @@ public class NewsTest extends AppTest {
         login("13800000001", "123456");
         CXYApplication.editor.putString("city", "{\"name\":\"武汉市\",\"value\":\"420100\"}").commit();
         InformationActivity news = next(tapService(homeTab(), "服务资讯"), InformationActivity.class);
-        waitFor("the news", () -> news.findViewById(R.id.tv_no_data_tips).getVisibility() == View.GONE);
+        waitFor("the news", () -> ((RecyclerView) news.findViewById(R.id.rl_list)).getAdapter().getItemCount() > 0);
         assertEquals("长江隧道夜间施工封闭", text(row(news, R.id.rl_list, 1), R.id.tv_title));
         View card = row(news, R.id.rl_list, 0);
         assertEquals("五一假期高速免费通行提示", text(card, R.id.tv_title));
@@ -33,7 +34,7 @@ public class NewsTest extends AppTest {
         click(home, R.id.tv_setting3);
         InformationActivity notices = next(home, InformationActivity.class);
         assertEquals("服务公告", text(notices.getWindow().getDecorView(), R.id.tv_title));
-        waitFor("the notices", () -> notices.findViewById(R.id.tv_no_data_tips).getVisibility() == View.GONE);
+        waitFor("the notices", () -> ((RecyclerView) notices.findViewById(R.id.rl_list)).getAdapter().getItemCount() > 0);
         assertEquals("车管所网上预约上线", text(row(notices, R.id.rl_list, 0), R.id.tv_title));
     }
 }
