@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
 
 import com.dortelio.mobile.cxy.utils.MD5;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
@@ -54,8 +53,7 @@ public class AccountTest extends AppTest {
         HomeTabActivity home = logIn(atLoginScreen(start(MainActivity.class)), "13800000001", "123456");
         assertEquals("张三", CXYApplication.uUser.getUserName());
 
-        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(home, 2);
         click(home, R.id.tv_setting6);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

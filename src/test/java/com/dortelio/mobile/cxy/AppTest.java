@@ -182,9 +182,14 @@ public abstract class AppTest {
     protected HomeTabActivity personalTab(String phone, String pwd) {
         login(phone, pwd);
         HomeTabActivity home = homeTab();
-        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(home, 2);
         return home;
+    }
+
+    /** Taps the home screen's bottom tab at position. */
+    protected static void tab(HomeTabActivity home, int position) {
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** After login(...): the home screen, as the login screen opens it. */

@@ -1,9 +1,7 @@
 package com.dortelio.mobile.cxy;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceTest extends AppTest {
-
-    private void tab(HomeTabActivity home, int position) {
-        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** 张三's home screen on its device tab, once it shows his bound device. */
     private HomeTabActivity deviceTab() {

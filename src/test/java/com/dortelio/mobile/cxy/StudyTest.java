@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -82,7 +81,7 @@ public class StudyTest extends AppTest {
         login("13800000001", "123456");
         server.user("13800000001").addProperty("studied", true);
         HomeTabActivity home = homeTab();
-        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        tab(home, 1);
         waitFor("his bound device and licences", () -> CXYApplication.isJiHUO && CXYApplication.drivingLicenseList != null && !CXYApplication.drivingLicenseList.isEmpty());
         StudyReduceYXSJActivity phone = start(StudyReduceYXSJActivity.class);
         checkPhone(phone);
