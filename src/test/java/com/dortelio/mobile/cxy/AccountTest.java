@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.dortelio.mobile.cxy.contnt.Content;
 import com.dortelio.mobile.cxy.utils.MD5;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
 import com.dortelio.mobile.cxy.view.MainActivity;
@@ -52,6 +53,7 @@ public class AccountTest extends AppTest {
         resetTabs();
         HomeTabActivity home = logIn(atLoginScreen(start(MainActivity.class)), "13800000001", "123456");
         assertEquals("张三", CXYApplication.uUser.getUserName());
+        assertFalse("no password kept", CXYApplication.preferences.contains(Content.PWD));
 
         tab(home, 2);
         click(home, R.id.tv_setting6);

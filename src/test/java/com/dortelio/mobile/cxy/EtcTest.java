@@ -31,5 +31,14 @@ public class EtcTest extends AppTest {
         FinesTest.unionPay(this, topUp);
         assertEquals("ETC充值 25603 " + FinesTest.CARD, FinesTest.order(FinesTest.lastOrder(this), "orderName", "orderAmount") + " "
                 + FinesTest.cardOf(FinesTest.lastOrder(this)));
+
+        // The yearly fee less the balance, plus what is owed: the amount shown is the amount paid.
+        row(etc, R.id.rl_list, 7).findViewById(R.id.btn_pay_years).performClick();
+        ETCRechargeActivity year = next(etc, ETCRechargeActivity.class);
+        assertEquals("1082.00", text(year.getWindow().getDecorView(), R.id.et_value5));
+        FinesTest.pickCard(this, year, R.id.et_card);
+        click(year, R.id.btn_pay);
+        FinesTest.unionPay(this, year);
+        assertEquals("108200", FinesTest.order(FinesTest.lastOrder(this), "orderAmount"));
     }
 }

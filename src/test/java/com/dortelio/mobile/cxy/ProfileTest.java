@@ -14,6 +14,7 @@ import com.dortelio.mobile.cxy.utils.MD5;
 import com.dortelio.mobile.cxy.utils.PhotoUtils;
 import com.dortelio.mobile.cxy.view.AboutUsActivity;
 import com.dortelio.mobile.cxy.view.AgreementActivity;
+import com.dortelio.mobile.cxy.view.ForgetPWDActivity;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
 import com.dortelio.mobile.cxy.view.MainActivity;
 import com.dortelio.mobile.cxy.view.ModifyUserNameActivity;
@@ -113,6 +114,23 @@ public class ProfileTest extends AppTest {
         assertEquals(MD5.md5toUpperCase("abcdef"), server.user("13800000001").get("passwd").getAsString());
         waitFor("logged out", reset::isFinishing);
         assertNull(CXYApplication.token);
+    }
+
+    @Test
+    public void forgottenPasswordCanBeTriedAgain() {
+        login("13800000001", "123456");
+        ForgetPWDActivity forget = start(ForgetPWDActivity.class);
+        type(forget, R.id.et_code, "000000");
+        type(forget, R.id.et_pwd, "abcdef");
+        click(forget, R.id.btn_commit);
+        waitForToast("请先获取验证码");
+        assertTrue(forget.findViewById(R.id.btn_commit).isClickable());
+        click(forget, R.id.tv_get_code);
+        waitForToast("验证码已经发送，请注意查收");
+        type(forget, R.id.et_code, server.lastSms("13800000001", "RETRIEVE"));
+        click(forget, R.id.btn_commit);
+        waitForToast("重置密码成功");
+        assertEquals(MD5.md5toUpperCase("abcdef"), server.user("13800000001").get("passwd").getAsString());
     }
 
     @Test

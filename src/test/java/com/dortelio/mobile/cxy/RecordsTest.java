@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dortelio.mobile.cxy.view.AddBankCardActivity;
 import com.dortelio.mobile.cxy.view.BankCardActivity;
@@ -73,6 +74,25 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void savingACarComparesWhatIsShown() {
+        HomeTabActivity home = personalTab("13800000001", "123456");
+        home.findViewById(R.id.tv_my_car).performClick();
+        MyCarActivity car = next(home, MyCarActivity.class);
+        assertEquals("123456", text(car.getWindow().getDecorView(), R.id.et_car_recognition_value));
+        click(car, R.id.btn_save);
+        assertEquals("当前无任何修改", toast());
+        click(car, R.id.tv_province);
+        chooseInDialog("湘");
+        click(car, R.id.btn_save);
+        waitFor("the car saved", car::isFinishing);
+        assertEquals("湘A12345", CXYApplication.uUser.getUserVehicleinfos().get(0).getHphm());
+
+        // A stored car without its code opens with the code to fill in.
+        CXYApplication.uUser.getUserVehicleinfos().get(0).setClsbdh(null);
+        assertEquals("", text(start(MyCarActivity.class).getWindow().getDecorView(), R.id.et_car_recognition_value));
+    }
+
+    @Test
     public void saveLicence() {
         HomeTabActivity home = personalTab("13700000003", "111111");
         home.findViewById(R.id.tv_my_jsz).performClick();
@@ -91,13 +111,14 @@ public class RecordsTest extends AppTest {
 
     @Test
     public void addAndDeleteBankCard() {
+        server.user("13800000001").getAsJsonArray("cardInfos").add(new Gson().fromJson("{infoId: 5, cardNo: '6222020200005555'}", JsonObject.class));
         HomeTabActivity home = personalTab("13800000001", "123456");
         home.findViewById(R.id.tv_setting1).performClick();
         ActivityController<BankCardActivity> cards = Robolectric.buildActivity(BankCardActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         RecyclerView list = cards.get().findViewById(R.id.rl_list);
         assertEquals("622 **** **** 1111", text(row(list, 0), R.id.tv_bank_num));
-        row(list, 1).findViewById(R.id.btn_pay_times).performClick();
+        row(list, 2).findViewById(R.id.btn_pay_times).performClick();
         AddBankCardActivity add = next(cards.get(), AddBankCardActivity.class);
         type(add, R.id.tv_card_num_value, "6225880100001111");
         type(add, R.id.tv_id_num_value, "420102198001011234");
@@ -109,10 +130,13 @@ public class RecordsTest extends AppTest {
         waitFor("the card screen to close", add::isFinishing);
 
         cards.pause().resume();
-        assertEquals("工商银行", text(row(list, 1), R.id.tv_name));
-        row(list, 0).findViewById(R.id.cv_bankcard).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForToast("成功删除银行卡！");
+        assertEquals("工商银行", text(row(list, 2), R.id.tv_name));
+        // Two cards deleted before the first reply comes.
+        for (int i = 0; i < 2; i++) {
+            row(list, i).findViewById(R.id.cv_bankcard).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor("both deleted", () -> CXYApplication.uUser.getCardInfos().size() == 1);
         assertEquals("6222020200009999", server.user("13800000001").getAsJsonArray("cardInfos").get(0).getAsJsonObject().get("cardNo").getAsString());
         assertEquals(1, server.user("13800000001").getAsJsonArray("cardInfos").size());
         assertEquals("622 **** **** 9999", text(row(list, 0), R.id.tv_bank_num));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
@@ -116,5 +117,9 @@ public class StudyTest extends AppTest {
         answer(quiz, false);
         waitForToast("没有全部答对，请继续答题");
         assertFalse(quiz.isFinishing());
+
+        server.db.add("questions", new JsonArray());
+        RecyclerView none = start(StudyReduceQuestionActivity.class).findViewById(R.id.rl_list);
+        waitFor("no questions", () -> none.getAdapter() != null);
     }
 }

@@ -104,7 +104,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Con
                     taskLogin();
                 }
                 CXYApplication.editor.putString("user_phone", phone);
-                CXYApplication.editor.putString("pwd", pwd);
+                CXYApplication.editor.remove("pwd");
                 CXYApplication.editor.commit();
                 break;
         }

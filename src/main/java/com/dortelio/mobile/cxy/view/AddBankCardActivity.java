@@ -40,7 +40,7 @@ public class AddBankCardActivity extends BaseActivity {
 
     private boolean ifNotNull() {
         if (tv_card_num_value != null && tv_card_num_value.getText().toString().trim().length() != 0) {
-            card = tv_card_num_value.getText().toString();
+            card = tv_card_num_value.getText().toString().trim();
             if (CXYApplication.uUser.getCardInfos() != null && CXYApplication.uUser.getCardInfos().size() > 0) {
                 for (UCardInfo u : CXYApplication.uUser.getCardInfos()) {
                     if (card.equals(u.getCardNo())) {
@@ -50,7 +50,7 @@ public class AddBankCardActivity extends BaseActivity {
                 }
             }
             if (tv_id_num_value != null && tv_id_num_value.getText().toString().trim().length() == 18) {
-                ID = tv_id_num_value.getText().toString();
+                ID = tv_id_num_value.getText().toString().trim();
                 return true;
             } else {
                 showMsg("请输入18位身份证号码");

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.adapter.BankCardAdapter;
+import com.dortelio.mobile.cxy.bean.UCardInfo;
 import com.dortelio.mobile.cxy.handler.MyHandler;
 import com.dortelio.mobile.cxy.net.RequestThread;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -74,16 +76,16 @@ public class BankCardActivity extends BaseActivity {
         }
     }
 
-    int       position = 0;
+    LinkedList<UCardInfo> deleting = new LinkedList<>();
     Handler   adapterHandler  = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    position = msg.arg2;
+                    deleting.add(CXYApplication.uUser.getCardInfos().get(msg.arg2));
                     Map<String, int[]> p = new HashMap<>();
-                    p.put("infoIds", new int[]{CXYApplication.uUser.getCardInfos().get(position).getInfoId()});
+                    p.put("infoIds", new int[]{deleting.getLast().getInfoId()});
                     showMsg("拼命加载中！");
                     new RequestThread(BankCardActivity.this, handler, gson.toJson(p), "DELBANKCARDSERVICE", 1304).start();
                     break;
@@ -96,11 +98,12 @@ public class BankCardActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1304:
+                    UCardInfo card = deleting.poll();
                     if (msg.obj == null) {
                         showMsg("删除失败");
                     } else {
                         showMsg("成功删除银行卡！");
-                        CXYApplication.uUser.getCardInfos().remove(position);
+                        CXYApplication.uUser.getCardInfos().remove(card);
                         adapter.setCardInfos(CXYApplication.uUser.getCardInfos());
                         rl_list.setAdapter(adapter);
                     }

@@ -76,7 +76,8 @@ public class ETCRechargeActivity extends BaseActivity {
 			aQuery.id(R.id.tv_name5).text("缴费金额");
 			aQuery.id(R.id.et_value5).text(
 					StringUtils.getMoney((int) (Double.valueOf(
-							summary.getNyhpbz()).doubleValue() + less)));
+							summary.getNyhpbz()).doubleValue()
+							- Double.valueOf(summary.getYe()) + less)));
 			et_value5.setEnabled(false);
 			et_value5.setInputType(InputType.TYPE_NULL);// 关闭软键盘
 		}

@@ -87,9 +87,10 @@ public class ForgetPWDActivity extends BaseActivity {
 				}
 				break;
 			case 1004:
+				findViewById(R.id.btn_commit).setClickable(true);
 				if (msg.getData() != null && msg.getData().containsKey("error")) {
 					showMsg(msg.getData().getString("error"));
-				} else {
+				} else if (msg.obj != null) {
 					showMsg("重置密码成功");
 					CXYApplication.getInstance().exitLogin();
 					finish();

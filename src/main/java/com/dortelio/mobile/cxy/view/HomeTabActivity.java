@@ -247,7 +247,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
     public void finish() {
         super.finish();
         // Plays the reverse of the push_left pair used in onCreate.
-        overridePendingTransition(com.dortelio.mobile.cxy.R.anim.push_right_out, com.dortelio.mobile.cxy.R.anim.push_right_in);
+        overridePendingTransition(com.dortelio.mobile.cxy.R.anim.push_right_in, com.dortelio.mobile.cxy.R.anim.push_right_out);
     }
 
     @Override

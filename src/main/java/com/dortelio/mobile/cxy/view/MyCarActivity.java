@@ -83,7 +83,7 @@ public class MyCarActivity extends BaseActivity {
 				String clsbdh = vehicleInfo.getClsbdh();
 				// Only the last 6 characters are shown. For example, a 17-character code ending in
 				// "345678" displays "345678".
-				if (clsbdh.length() > 6) {
+				if (clsbdh != null && clsbdh.length() > 6) {
 					clsbdh = clsbdh.substring(clsbdh.length()-6);
 				}
 				et_car_recognition_value.setText(clsbdh);
@@ -152,13 +152,14 @@ public class MyCarActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Returns false only when the number without its province character, carType and the
-	 * identification field all equal the stored vehicle. The province is never compared.
+	 * Returns false only when the province, the number without its province character, carType
+	 * and the identification field (the code or its last characters, as shown) all equal the
+	 * stored vehicle.
 	 */
 	boolean ifIsModify(){
 		boolean flag = true;
 		if (vehicleInfo != null && vehicleInfo.getHphm() != null && vehicleInfo.getHphm().length() >= 1) {
-			if(et_car_num_value.getText().toString().equals(vehicleInfo.getHphm().substring(1)) && carType.equals(vehicleInfo.getHpzl()) && et_car_recognition_value.getText().toString().equals(vehicleInfo.getClsbdh())){
+			if(tv_province.getText().toString().equals(vehicleInfo.getHphm().substring(0, 1)) && et_car_num_value.getText().toString().equals(vehicleInfo.getHphm().substring(1)) && carType.equals(vehicleInfo.getHpzl()) && vehicleInfo.getClsbdh() != null && vehicleInfo.getClsbdh().endsWith(et_car_recognition_value.getText().toString())){
 			 showMsg("当前无任何修改");
 			 flag = false;
 			}

@@ -139,10 +139,12 @@ public class RegisterActivity extends BaseActivity {
 								new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
 										"BDWXUSERINFOSERVICE", 1007).start();
 							}
-							CXYApplication.preferences.getString("token", jsonObject.getString("token"));
+							CXYApplication.editor.putString("token", jsonObject.getString("token")).commit();
 							startKFService(uUser.getUserName(), uUser.getUserId()+"");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showMsg("登录失败");
+							break;
 						}
 						if(registerType == 1){
 							Intent intent = new Intent(RegisterActivity.this,MipcaActivityCapture.class);

@@ -70,7 +70,7 @@ public class StudyReduceQuestionActivity extends BaseActivity {
         //取3题
         List<Question> tempquestions = new ArrayList<>();
         int[] indexs = new int[3];
-        for (int i = 0; i < 3; ) {
+        for (int i = 0; i < 3 && i < questions.size(); ) {
             indexs[i] = (int) (Math.random() * questions.size());
             if (!tempquestions.contains(questions.get(indexs[i]))) {
                 tempquestions.add(questions.get(indexs[i]));

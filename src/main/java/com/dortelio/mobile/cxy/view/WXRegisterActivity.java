@@ -81,8 +81,8 @@ public class WXRegisterActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 					SharedPreferences mShared = CXYApplication.preferences;
-					mShared.getString("token",
-							jsonObject.getString("token"));
+					mShared.edit().putString("token",
+							jsonObject.getString("token")).commit();
 					startKFService(uUser.getUserName(), uUser.getUserId()
 							+ "");
 				} catch (JSONException e) {
