@@ -35,6 +35,14 @@ public class ETCActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public static ETCActivity getInstance() {
 		return instance;
 	}

@@ -21,6 +21,7 @@ import com.dortelio.mobile.cxy.handler.MyHandler;
 import com.dortelio.mobile.cxy.net.RequestThread;
 import com.dortelio.mobile.cxy.utils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -102,6 +103,9 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
                         if (newsCards != null && newsCards.size() > 0) {
                             tv_no_data_tips.setVisibility(View.GONE);
                             adapter.setNewsCards(newsCards);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.setNewsCards(new ArrayList<NewsCard>());
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -213,6 +213,7 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
     protected void onDestroy() {
         super.onDestroy();
         aMapView.onDestroy();
+        mLocationClient.unRegisterLocationListener(this);
     }
 
     /**
