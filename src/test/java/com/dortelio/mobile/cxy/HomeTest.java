@@ -1,11 +1,15 @@
 package com.dortelio.mobile.cxy;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.dortelio.mobile.cxy.adapter.BaseMultipleItemAdapter;
 import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.AppServices;
 import com.dortelio.mobile.cxy.bean.CarRecode;
@@ -26,9 +30,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +130,32 @@ public class HomeTest extends AppTest {
         assertEquals("440106********2345 -- 0分 " + days, card(row(home, LIST, 7)));
         row(home, LIST, 7).findViewById(R.id.tv_not_deal_value).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A bottom holder bound as the licence card and then as the vehicle card shows only the card it is bound to. */
+    @Test
+    public void aRecycledCardShowsOnlyItsOwnCard() {
+        HomeTabActivity home = home(this, null);
+        MasterAdapter adapter = MasterFragment.getInstance().adapter;
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(home.findViewById(LIST), BaseMultipleItemAdapter.ITEM_TYPE_BOTTOM);
+        String licence = "420102********1234 %s 3分 " + daysTo(LocalDate.of(2029, 8, 15)) + "天";
+        adapter.onBindViewHolder(holder, 7);
+        assertEquals(String.format(licence, "2"), card(holder.itemView));
+        adapter.onBindViewHolder(holder, 6);
+        assertEquals("鄂A12345 3 9分 ¥ 500.00 扣分 罚款", card(holder.itemView) + " " + text(holder.itemView, R.id.tv_score) + " " + text(holder.itemView, R.id.tv_fine));
+        adapter.setRecodes(new ArrayList<DrivingLicenseWfRecode>());
+        adapter.onBindViewHolder(holder, 7);
+        assertEquals(String.format(licence, "--"), card(holder.itemView));
+    }
+
+    /** A licence reply that parses to nothing adds nothing to the licence list. */
+    @Test
+    public void anEmptyLicenceReplyAddsNoLicence() {
+        home(this, null);
+        Handler handler = ReflectionHelpers.getField(MasterFragment.getInstance(), "handler");
+        handler.obtainMessage(1105, "null").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CXYApplication.drivingLicenseList.contains(null));
     }
 
     /** Days from today to the next day after today with the date's month and day, counted by hand. */

@@ -229,7 +229,8 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
 
             @Override
             public void onFailed() {
-
+                dismissDialog();
+                showMsg("连接客服失败，请稍后再试");
             }
         });
     }
@@ -257,6 +258,8 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                     public void onInitFailed() {
                         CXYApplication.isKFSDK = false;
                         Log.d("客服", "sdk初始化失败");
+                        dismissDialog();
+                        showMsg("连接客服失败，请稍后再试");
                     }
                 });
                 //初始化sdk，并注册
@@ -335,11 +338,20 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
             ((BottomViewHolder) holder).aq.id(R.id.tv_fine_value).clicked(getOnBottomItemListener(position));
             ((BottomViewHolder) holder).aq.id(R.id.ll_fine).clicked(getOnBottomItemListener(position));
             ((BottomViewHolder) holder).aq.id(R.id.rl_content).visibility(View.VISIBLE);
-            // Holders are recycled, so rl_content is reset to visible above before this branch
-            // hides it again when there is nothing to show. Position count + 1 is the vehicle
-            // card, and anything else is the licence card.
+            ((BottomViewHolder) holder).aq.id(R.id.tv_car).text("--");
+            ((BottomViewHolder) holder).aq.id(R.id.tv_not_deal_value).text("--");
+            ((BottomViewHolder) holder).aq.id(R.id.tv_score_value).text("--");
+            ((BottomViewHolder) holder).aq.id(R.id.tv_fine_value).text("--");
+            // Holders are recycled, so rl_content and the figures are reset above before this
+            // branch hides or fills them again. Position count + 1 is the vehicle card, and
+            // anything else is the licence card, each setting its own icon and labels.
             if (position == getContentItemCount() + 1) {
+                ((BottomViewHolder) holder).aq.id(R.id.img_car).image(R.drawable.icon_master);
+                ((BottomViewHolder) holder).aq.id(R.id.tv_score).text("扣分");
+                ((BottomViewHolder) holder).aq.id(R.id.tv_fine).text("罚款");
+                ((BottomViewHolder) holder).aq.id(R.id.tv_add).text("添加车辆");
                 if (CXYApplication.uUser.getUserVehicleinfos() == null || CXYApplication.uUser.getUserVehicleinfos().size() == 0) {
+                    ((BottomViewHolder) holder).aq.id(R.id.tv_bottom).visibility(View.GONE);
                     ((BottomViewHolder) holder).aq.id(R.id.ll_add).visibility(View.VISIBLE);
                     ((BottomViewHolder) holder).aq.id(R.id.rl_content).visibility(View.GONE);
                 } else {
@@ -381,7 +393,11 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                     }
                     if (recodes != null && recodes.size() != 0) {
                         for (DrivingLicenseWfRecode d : recodes) {
-                            point += Integer.valueOf(d.getWfjfs());
+                            try {
+                                point += Integer.valueOf(d.getWfjfs());
+                            } catch (NumberFormatException e) {
+                                // a record without numeric points adds none
+                            }
                         }
                         ((BottomViewHolder) holder).aq.id(R.id.tv_not_deal_value).text(recodes.size() + "");
                     }

@@ -157,7 +157,9 @@ public class MasterFragment extends HomeFragment implements Content {
                             }
                         }
                     }
-                    CXYApplication.drivingLicenseList.add(0, d);//添加到驾驶证列表
+                    if (d != null) {
+                        CXYApplication.drivingLicenseList.add(0, d);//添加到驾驶证列表
+                    }
                     break;
                 case 1108:
                     try {
