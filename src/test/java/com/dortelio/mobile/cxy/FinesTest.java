@@ -3,8 +3,12 @@ package com.dortelio.mobile.cxy;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +17,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dortelio.mobile.cxy.adapter.BaseMultipleItemAdapter;
+import com.dortelio.mobile.cxy.adapter.MasterCarAdapter;
 import com.dortelio.mobile.cxy.bean.CarRecode;
+import com.dortelio.mobile.cxy.bean.DrivingLicense;
 import com.dortelio.mobile.cxy.bean.DrivingLicenseWfRecode;
 import com.dortelio.mobile.cxy.bean.Summary;
 import com.dortelio.mobile.cxy.handler.MyHandler;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -96,6 +104,56 @@ public class FinesTest extends AppTest {
         pay.onBackPressed();
         returnResult(detail, pay);
         assertEquals("您取消了支付", toast());
+    }
+
+    /** A licence record without points still counts; a record row bound to an unworkable record and then a workable one offers it. */
+    @Test
+    public void recordsWithoutPointsAndRecycledRecordRows() {
+        server.db.getAsJsonArray("licences").get(0).getAsJsonObject().getAsJsonArray("records").get(1).getAsJsonObject().remove("wfjfs");
+        HomeTabActivity home = HomeTest.home(this, null);
+        assertEquals("2", text(row(home, HomeTest.LIST, 7), R.id.tv_not_deal_value));
+        row(home, HomeTest.LIST, 7).findViewById(R.id.tv_not_deal_value).performClick();
+        MasterDrivingActivity licence = next(home, MasterDrivingActivity.class);
+        assertEquals("2", text(row(licence, R.id.rl_list, 0), R.id.tv_not_deal_value));
+
+        RecyclerView list = licence.findViewById(R.id.rl_list);
+        MasterCarAdapter cars = new MasterCarAdapter(licence);
+        cars.setIsZera(true);
+        cars.setCarRecodes(HomeTabActivity.carRecodes);
+        for (BaseMultipleItemAdapter adapter : new BaseMultipleItemAdapter[]{(BaseMultipleItemAdapter) list.getAdapter(), cars}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, BaseMultipleItemAdapter.ITEM_TYPE_CONTENT);
+            adapter.onBindViewHolder(holder, adapter.getItemCount() - 1);
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals("立即办理", text(holder.itemView, R.id.btn_commit));
+            assertEquals(ContextCompat.getColor(app, R.color.the_main_color),
+                    ((CardView) holder.itemView.findViewById(R.id.cv_commit_btn)).getCardBackgroundColor().getDefaultColor());
+        }
+    }
+
+    /** On a violation's detail, no licence asks for one, and a licence row bound to another licence keeps the choice. */
+    @Test
+    public void theLicenceChoiceOnAViolationsDetail() {
+        login("13800000001", "123456");
+        Gson gson = new Gson();
+        Intent intent = new Intent(app, MasterCarDetailActivity.class).putExtra("recode",
+                gson.fromJson(server.db.getAsJsonArray("vehicles").get(0).getAsJsonObject().getAsJsonArray("records").get(0), CarRecode.class));
+        CXYApplication.drivingLicenseList = new ArrayList<>();
+        MasterCarDetailActivity detail = start(MasterCarDetailActivity.class, intent);
+        row(detail, R.id.rl_list, 1).findViewById(R.id.cb_agree).performClick();
+        row(detail, R.id.rl_list, 1).findViewById(R.id.btn_hsj_pay).performClick();
+        assertEquals("请选择驾驶证", toast());
+
+        for (JsonElement l : server.db.getAsJsonArray("licences")) {
+            CXYApplication.drivingLicenseList.add(gson.fromJson(l, DrivingLicense.class));
+        }
+        MasterCarDetailActivity again = start(MasterCarDetailActivity.class, intent);
+        RecyclerView list = again.findViewById(R.id.rl_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, BaseMultipleItemAdapter.ITEM_TYPE_CONTENT);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.notifyDataSetChanged();
+        assertTrue(((CheckBox) row(again, R.id.rl_list, 1).findViewById(R.id.cb_check)).isChecked());
     }
 
     @Test

@@ -91,6 +91,9 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
                         // branch below.
                         if (isZera || (Integer.valueOf(carRecodes.get(position - 1).getWfjfs()) == 0
                                 && Integer.valueOf(carRecodes.get(position - 1).getFkje()) <= 50)) {
+                            ((ContentViewHolder) holder).cv_commit_btn.setCardBackgroundColor
+                                    (ContextCompat.getColor(mContext, R.color.the_main_color));
+                            ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).text("立即办理");
                             ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).clickable(true);
                             ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).clicked(new View.OnClickListener() {
                                 @Override

@@ -96,6 +96,8 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
             ((ContentViewHolder) holder).aq.id(R.id.tv_bank_num).text(num);
 
 
+            // The earlier row's listener is removed first, or setChecked would run it.
+            ((ContentViewHolder) holder).cb_check.setOnCheckedChangeListener(null);
             if (position == check) {
                 ((ContentViewHolder) holder).cb_check.setChecked(true);
             } else {
@@ -152,7 +154,7 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
                 public void onClick(View view) {
                     // A license must be selected and the agreement ticked before any request is
                     // sent. Each check shows its own toast.
-                    if (check == -1) {
+                    if (check == -1 || check > drivingLicenseList.size()) {
                         Toast.makeText(mContext, "请选择驾驶证", Toast.LENGTH_SHORT).show();
                     } else if (!((BottomViewHolder) holder).cb_agree.isChecked()) {
                         Toast.makeText(mContext, "请选勾选" + title, Toast.LENGTH_SHORT).show();

@@ -62,7 +62,8 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
 
     @Override
     public CarRecode getItem(int i) {
-        return carRecodes.get(i + 1);
+        // Position 0 is the header, which has no record.
+        return i == 0 ? null : carRecodes.get(i - 1);
     }
 
     @Override

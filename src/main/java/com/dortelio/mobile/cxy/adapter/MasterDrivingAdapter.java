@@ -81,9 +81,12 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
             if (recodes != null && recodes.size() != 0) {
                 int point = 0;
                 for (DrivingLicenseWfRecode recode : recodes) {
-                    // Integer.valueOf throws NumberFormatException on a non-numeric value, so
-                    // every record's wfjfs must be a decimal integer.
-                    point += Integer.valueOf(recode.getWfjfs());
+                    // A null or non-numeric wfjfs makes Integer.valueOf throw; such a record adds
+                    // no points.
+                    try {
+                        point += Integer.valueOf(recode.getWfjfs());
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_not_deal_value)).text("" + recodes.size());
             }
@@ -104,6 +107,8 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
             switch (type) {
                 case 1:
                 case 2:
+                    ((ContentViewHolder) holder).cv_commit_btn.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.the_main_color));
+                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).text("立即办理");
                     ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).clickable(true);
                     ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).clicked(new View.OnClickListener() {
                         @Override
