@@ -6,9 +6,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.dortelio.mobile.cxy.adapter.BaseMultipleItemAdapter;
+import com.dortelio.mobile.cxy.adapter.StudyReduceQuestionAdapter;
+import com.dortelio.mobile.cxy.bean.Question;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
 import com.dortelio.mobile.cxy.view.MasterCarActivity;
 import com.dortelio.mobile.cxy.view.MasterCarDetailActivity;
@@ -20,6 +27,8 @@ import com.dortelio.mobile.cxy.view.StudyReduceYXSJActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +109,31 @@ public class StudyTest extends AppTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the record screen to close", detail::isFinishing);
         assertEquals("学习减分 0", FinesTest.order(FinesTest.lastOrder(this), "orderName", "orderAmount"));
+    }
+
+    /** A question row bound to another question, before and after a submit, shows only that question's options, choice and answer. */
+    @Test
+    public void aRecycledQuestionRowShowsOnlyItsOwnQuestion() {
+        login("13800000001", "123456");
+        StudyReduceQuestionActivity quiz = start(StudyReduceQuestionActivity.class);
+        StudyReduceQuestionAdapter adapter = new StudyReduceQuestionAdapter(quiz);
+        adapter.setQuestions(new Gson().<List<Question>>fromJson("[{question:q0,options:'a#b#c#d',answer:B},{question:q1,options:'x#y',answer:A}]",
+                new TypeToken<List<Question>>() {}.getType()));
+        RecyclerView list = quiz.findViewById(R.id.rl_list);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, BaseMultipleItemAdapter.ITEM_TYPE_CONTENT);
+        View row = holder.itemView;
+        int plain = ((TextView) row.findViewById(R.id.rb_1)).getCurrentTextColor();
+        adapter.onBindViewHolder(holder, 0);
+        row.findViewById(R.id.rb_2).performClick();
+        adapter.onCreateViewHolder(list, BaseMultipleItemAdapter.ITEM_TYPE_BOTTOM).itemView.findViewById(R.id.btn_next).performClick();
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.rb_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.rb_3).getVisibility());
+        assertEquals(-1, ((RadioGroup) row.findViewById(R.id.rg_answer)).getCheckedRadioButtonId());
+        assertEquals(plain, ((TextView) row.findViewById(R.id.rb_1)).getCurrentTextColor());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(R.id.rb_2, ((RadioGroup) row.findViewById(R.id.rg_answer)).getCheckedRadioButtonId());
     }
 
     @Test

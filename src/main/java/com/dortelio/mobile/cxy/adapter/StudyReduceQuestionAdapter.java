@@ -3,6 +3,7 @@ package com.dortelio.mobile.cxy.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -62,10 +63,12 @@ public class StudyReduceQuestionAdapter extends BaseMultipleItemAdapter {
             Question question = questions.get(position);
             ((ContentViewHolder) holder).aq.id(R.id.tv_question).text(question.getQuestion());
             // Options are separated by '#'. At least two are required, or items[1] throws. A third
-            // or fourth entry reveals C and D.
+            // or fourth entry reveals C and D, which are hidden otherwise.
             String[] items = question.getOptions().split("#");
             ((ContentViewHolder) holder).aq.id(R.id.rb_0).text("A、" + items[0]);
             ((ContentViewHolder) holder).aq.id(R.id.rb_1).text("B、" + items[1]);
+            ((ContentViewHolder) holder).aq.id(R.id.rb_2).visibility(View.GONE);
+            ((ContentViewHolder) holder).aq.id(R.id.rb_3).visibility(View.GONE);
 
             if (items.length == 3) {
                 ((ContentViewHolder) holder).aq.id(R.id.rb_2).visibility(View.VISIBLE).text("C、" + items[2]);
@@ -77,6 +80,11 @@ public class StudyReduceQuestionAdapter extends BaseMultipleItemAdapter {
                 ((ContentViewHolder) holder).aq.id(R.id.rb_3).visibility(View.VISIBLE).text("D、" + items[3]);
             }
 
+            int[] options = {R.id.rb_0, R.id.rb_1, R.id.rb_2, R.id.rb_3};
+            // The row shows this question's recorded choice, set before the new listener so that
+            // the previous question's listener records nothing.
+            ((ContentViewHolder) holder).rg_answer.setOnCheckedChangeListener(null);
+            ((ContentViewHolder) holder).rg_answer.check(select.containsKey(position) ? options[select.get(position).charAt(0) - 'A'] : -1);
             ((ContentViewHolder) holder).rg_answer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -100,8 +108,11 @@ public class StudyReduceQuestionAdapter extends BaseMultipleItemAdapter {
             });
 
             // The answer must be exactly "A" to "D" to be highlighted. Any other value colors no
-            // option.
+            // option. The options first get back their own color.
             if (isAnswer) {
+                for (int id : options) {
+                    ((ContentViewHolder) holder).aq.id(id).getTextView().setTextColor(((ContentViewHolder) holder).textColors);
+                }
                 if ("A".equals(question.getAnswer())) {
                     ((ContentViewHolder) holder).aq.id(R.id.rb_0).textColor(ContextCompat.getColor(context, R.color.toasterro));
                 }
@@ -152,11 +163,13 @@ public class StudyReduceQuestionAdapter extends BaseMultipleItemAdapter {
 
         RadioGroup rg_answer;
         AQuery aq;
+        ColorStateList textColors;
 
         ContentViewHolder(View view) {
             super(view);
             rg_answer = (RadioGroup) view.findViewById(R.id.rg_answer);
             aq = new AQuery(view);
+            textColors = aq.id(R.id.rb_0).getTextView().getTextColors();
         }
     }
 
