@@ -1,10 +1,12 @@
 package com.dortelio.mobile.cxy;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.dortelio.mobile.cxy.adapter.SspImageListAdapter;
 import com.dortelio.mobile.cxy.utils.FileManager;
 import com.dortelio.mobile.cxy.view.DrivingPhotoRecodeActivity;
 import com.dortelio.mobile.cxy.view.DrivingVideoRecodeActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,10 +100,15 @@ public class DeviceTest extends AppTest {
         grid.performItemClick(null, 1, 0);
         LargeImageActivity large = next(photos, LargeImageActivity.class);
         assertEquals(server.baseUrl() + "files/ssp_0520_2.jpg", large.getIntent().getStringExtra("url"));
+        // All images gone: no rows are left.
+        SspImageListAdapter adapter = (SspImageListAdapter) ((RecyclerView) photos.findViewById(R.id.rl_list)).getAdapter();
+        adapter.setSspImages(new ArrayList<>());
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test
     public void videosShowTheirDownloadedThumbnails() {
+        server.db.getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonArray("videos").get(1).getAsJsonObject().remove("picturePath");
         HomeTabActivity home = deviceTab();
         click(home, R.id.ll_video);
         DrivingVideoRecodeActivity videos = next(home, DrivingVideoRecodeActivity.class);
@@ -112,5 +120,11 @@ public class DeviceTest extends AppTest {
         video.findViewById(R.id.img_recode).performClick();
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(server.baseUrl() + "files/video.mp4?type=1&fileId=301", play.getDataString());
+        // The row recycled for the video without a picture shows neither the first one's thumbnail nor plays it.
+        RecyclerView list = videos.findViewById(R.id.rl_list);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertNull(((ImageView) video.findViewById(R.id.img_play)).getDrawable());
+        video.findViewById(R.id.img_recode).performClick();
+        assertNull(shadowOf(videos).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.dortelio.mobile.cxy;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dortelio.mobile.cxy.adapter.NewsAdapter;
 import com.dortelio.mobile.cxy.view.HomeTabActivity;
 import com.dortelio.mobile.cxy.view.InformationActivity;
 import com.dortelio.mobile.cxy.view.InformationDetailActivity;
@@ -22,6 +23,15 @@ public class NewsTest extends AppTest {
         assertEquals("长江隧道夜间施工封闭", text(row(news, R.id.rl_list, 1), R.id.tv_title));
         View card = row(news, R.id.rl_list, 0);
         assertEquals("五一假期高速免费通行提示", text(card, R.id.tv_title));
+        // A row bound to a card without picture, then to one with it, and back (and likewise for the text).
+        RecyclerView list = news.findViewById(R.id.rl_list);
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_picture).getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_describe).getVisibility());
 
         card.performClick();
         InformationDetailActivity article = next(news, InformationDetailActivity.class);

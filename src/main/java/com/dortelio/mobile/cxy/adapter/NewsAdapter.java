@@ -64,7 +64,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
         // newsType chooses the row style. 0 shows title and text and hides the picture. 1 shows
         // title and picture and hides the description. 2 shows title, digest and picture. Any
-        // other value leaves the row's text unset.
+        // other value leaves the row's text unset. Both are shown first, as a recycled row may
+        // have hidden either.
+        ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_describe)).visibility(View.VISIBLE);
+        ((AQuery) ((MyHolder) holder).aQuery.id(R.id.img_picture)).visibility(View.VISIBLE);
         switch (newsCard.getNewsType()) {
             case 0:
                 ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_title)).text(article.getTitle());

@@ -36,13 +36,13 @@ public class SspImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Groups are rebuilt only for a non-empty list. With a null or empty list, the previous
-     * imgLists and keys stay, so the old rows remain. No notify is sent here, so the caller must
-     * refresh.
+     * Groups are rebuilt for any non-null list, so an empty list leaves no rows. With a null list,
+     * the previous imgLists and keys stay, so the old rows remain. No notify is sent here, so the
+     * caller must refresh.
      */
     public void setSspImages(List<SspImage> sspImages) {
         this.sspImages = sspImages;
-        if (sspImages != null && sspImages.size() > 0) {
+        if (sspImages != null) {
             List<String> times = new ArrayList<>();
             // LinkedHashMap keeps groups in the order their first image appears in the input, so
             // rows follow input order rather than being sorted.

@@ -51,7 +51,9 @@ public class VideoRecodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((MyHolder) holder).tv_time.setText(videoInfo.getUploadTime());
 
         // Rows without a picture path or a video URL show only the time, with no thumbnail and no
-        // click action.
+        // click action. A recycled row drops the thumbnail and the action of its earlier entry.
+        ((MyHolder) holder).img_play.setImageDrawable(null);
+        ((MyHolder) holder).img_recode.setOnClickListener(null);
         if (!TextUtils.isEmpty(videoInfo.getPicturePath()) && !TextUtils.isEmpty(videoRecode.getVideoUrl())) {
             // The cache name is the text between the last '/' and the last '_', plus ".jpg". For
             // example, "a/b/clip_01" gives "clip.jpg". A path with no '_' after its last '/' makes

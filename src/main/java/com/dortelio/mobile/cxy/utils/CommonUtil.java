@@ -9,7 +9,7 @@ import java.io.File;
 public class CommonUtil {
 
     /**
-     * 应用的文件根目录（有外部存储时用外部的）。FileManager 只建最后一级目录，所以这里先建好 dortelio 目录
+     * 应用的文件根目录（有外部存储时用外部的），并建好其下的 dortelio 目录
      */
     public static String getRootFilePath() {
         Context context = CXYApplication.getInstance();

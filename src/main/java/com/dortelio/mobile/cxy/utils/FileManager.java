@@ -19,12 +19,11 @@ public class FileManager {
 		return dir;
 	}
 	/**
-	 * mkdir makes only the last directory, so the parent folder must already exist. The path is
-	 * returned even if creation fails.
+	 * mkdirs also makes the missing parent folders. The path is returned even if creation fails.
 	 */
 	private static void creatFile(File f) {
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 	}
 }
