@@ -125,7 +125,8 @@ public class HomeTest extends AppTest {
         login("13900000002", "654321");
         HomeTabActivity home = homeTab();
         String days = daysTo(LocalDate.of(2030, 2, 20)) + "天";
-        waitFor("李四's cards", () -> card(row(home, LIST, 6)).equals("粤A88888 2 4分 ¥ 200.00")
+        RecyclerView list = home.findViewById(LIST);
+        waitFor("李四's cards", () -> list.getAdapter().getItemCount() > 7 && card(row(home, LIST, 6)).equals("粤A88888 2 4分 ¥ 200.00")
                 && text(row(home, LIST, 7), R.id.tv_fine_value).equals(days));
         assertEquals("440106********2345 -- 0分 " + days, card(row(home, LIST, 7)));
         row(home, LIST, 7).findViewById(R.id.tv_not_deal_value).performClick();
