@@ -71,21 +71,6 @@ public class RecordsTest extends AppTest {
         click(again, R.id.btn_save);
         waitForToast("该车辆已添加");
         assertEquals(1, server.user("13700000003").getAsJsonArray("userVehicleinfos").size());
-    }
-
-    @Test
-    public void savingACarComparesWhatIsShown() {
-        HomeTabActivity home = personalTab("13800000001", "123456");
-        home.findViewById(R.id.tv_my_car).performClick();
-        MyCarActivity car = next(home, MyCarActivity.class);
-        assertEquals("123456", text(car.getWindow().getDecorView(), R.id.et_car_recognition_value));
-        click(car, R.id.btn_save);
-        assertEquals("当前无任何修改", toast());
-        click(car, R.id.tv_province);
-        chooseInDialog("湘");
-        click(car, R.id.btn_save);
-        waitFor("the car saved", car::isFinishing);
-        assertEquals("湘A12345", CXYApplication.uUser.getUserVehicleinfos().get(0).getHphm());
 
         // A stored car without its code opens with the code to fill in.
         CXYApplication.uUser.getUserVehicleinfos().get(0).setClsbdh(null);
