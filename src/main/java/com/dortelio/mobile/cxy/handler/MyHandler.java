@@ -50,41 +50,41 @@ public class MyHandler extends Handler implements Content {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // For 1103 and 1108 the error text is only stored, never shown.
-            case 1103:
-                if (100001 == msg.arg1) {
+            // For INT_CAR_INFO and INT_GET_JSZWF the error text is only stored, never shown.
+            case INT_CAR_INFO:
+                if (HTTP_REQUEST_FAILED == msg.arg1) {
                     CXYApplication.carError = msg.getData().getString("error");
                 }
                 break;
-            case 1108:
-                if (100001 == msg.arg1) {
+            case INT_GET_JSZWF:
+                if (HTTP_REQUEST_FAILED == msg.arg1) {
                     CXYApplication.jszError = msg.getData().getString("error");
                 }
                 break;
             // These codes show no toast at all.
-            case 1105:
-            case 1202:
-            case 1308:
-            case 1010:
+            case INT_GET_JSZXX:
+            case INT_GET_HSJ_INFO:
+            case INT_USERMODIFYPWDSERVICE:
+            case INT_ADVERTISINGUPDATESERVICE:
                 break;
             default:
                 // For all other codes, arg1 picks the toast text. An arg1 of 0 returns without a
-                // toast, and 100003 also logs the user out.
+                // toast, and LOGOUT also logs the user out.
                 String msgs = "";
                 switch (msg.arg1) {
-                    case 99999:
+                    case TIME_OUT:
                         msgs = "服务器连接超时";
                         break;
-                    case 100000:
+                    case NO_NETWORK:
                         msgs = "请检查网络是否连接";
                         break;
-                    case 100001:
+                    case HTTP_REQUEST_FAILED:
                         msgs = msg.getData().getString("error");
                         break;
-                    case 100002:
+                    case HTTP_REQUEST_NO_DATA:
                         msgs = "暂无数据";
                         break;
-                    case 100003:
+                    case LOGOUT:
                         msgs = "登录失效，请重新登录";
                         CXYApplication.getInstance().exitLogin();
                         break;
