@@ -23,20 +23,20 @@ public class MyHandler extends Handler implements Content {
      * object or as a JSON string. An empty object sends nothing. A missing key throws before
      * sendReq, so no half-filled request goes out. req keeps the last request built.
      */
-    protected void wxPay(String respones) {
+    protected void wxPay(String response) {
         try {
-            JSONObject ret = new JSONObject(respones);
-            JSONObject res = new JSONObject(ret.get("WxResponse").toString());
-            if (res.length() > 0) {
+            JSONObject reply = new JSONObject(response);
+            JSONObject wxResponse = new JSONObject(reply.get("WxResponse").toString());
+            if (wxResponse.length() > 0) {
                 IWXAPI api = CXYApplication.api;
                 req = new PayReq();
-                req.appId = res.getString("appid");
-                req.partnerId = res.getString("partnerid");
-                req.prepayId = res.getString("prepayid");
-                req.nonceStr = res.getString("noncestr");
-                req.timeStamp = res.getString("timestamp");
-                req.packageValue = res.getString("package");
-                req.sign = res.getString("sign");
+                req.appId = wxResponse.getString("appid");
+                req.partnerId = wxResponse.getString("partnerid");
+                req.prepayId = wxResponse.getString("prepayid");
+                req.nonceStr = wxResponse.getString("noncestr");
+                req.timeStamp = wxResponse.getString("timestamp");
+                req.packageValue = wxResponse.getString("package");
+                req.sign = wxResponse.getString("sign");
                 api.sendReq(req);
             }
         } catch (JSONException e) {
@@ -70,28 +70,28 @@ public class MyHandler extends Handler implements Content {
             default:
                 // For all other codes, arg1 picks the toast text. An arg1 of 0 returns without a
                 // toast, and LOGOUT also logs the user out.
-                String msgs = "";
+                String text = "";
                 switch (msg.arg1) {
                     case TIME_OUT:
-                        msgs = "服务器连接超时";
+                        text = "服务器连接超时";
                         break;
                     case NO_NETWORK:
-                        msgs = "请检查网络是否连接";
+                        text = "请检查网络是否连接";
                         break;
                     case HTTP_REQUEST_FAILED:
-                        msgs = msg.getData().getString("error");
+                        text = msg.getData().getString("error");
                         break;
                     case HTTP_REQUEST_NO_DATA:
-                        msgs = "暂无数据";
+                        text = "暂无数据";
                         break;
                     case LOGOUT:
-                        msgs = "登录失效，请重新登录";
+                        text = "登录失效，请重新登录";
                         CXYApplication.getInstance().exitLogin();
                         break;
                     case 0:
                         return;
                 }
-                Toast toast = Toast.makeText(CXYApplication.getInstance(), msgs, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(CXYApplication.getInstance(), text, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 break;
