@@ -2,7 +2,6 @@ package com.dortelio.mobile.cxy.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -73,8 +72,7 @@ public class ProgressDialogEx extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// The dialog spans the full screen width, is a fixed 200 px high, and sits at the top of
 		// the screen.
-		DisplayMetrics d = getWeithHeight(context);
-		lp.width = (int) (d.widthPixels);
+		lp.width = getDisplayMetrics(context).widthPixels;
 		lp.height = 200;
 		lp.gravity = Gravity.TOP;
 		dialogWindow.setAttributes(lp);
@@ -121,9 +119,7 @@ public class ProgressDialogEx extends Dialog {
 		handler.sendMessage(msg);
 	}
 
-	private DisplayMetrics getWeithHeight(Context context) {
-		Resources resources = context.getResources();
-		DisplayMetrics dm = resources.getDisplayMetrics();
-		return dm;
+	private DisplayMetrics getDisplayMetrics(Context context) {
+		return context.getResources().getDisplayMetrics();
 	}
 }
