@@ -45,7 +45,7 @@ public class ProgressDialogEx extends Dialog {
 				Log.i("currentValue", "" + currentValue);
 				// Float division keeps fractions. For example, 25 of a max of 50 shows 50%.
 				int percent = (int) (((float) currentValue / intMaxValue) * 100);
-				tv_Precent.setText(percent+"%");//设置百分比
+				tv_Percent.setText(percent+"%");//设置百分比
 				// The raw values get a "k" suffix, so callers should pass kilobytes.
 				tv_otherMsg.setText(currentValue+"k/"+intMaxValue+"k");//设置K
 			}
@@ -62,7 +62,7 @@ public class ProgressDialogEx extends Dialog {
 	private int intMaxValue = 100;
 	private TextView tv_title;
 	private ProgressBar progressBar;
-	private TextView tv_Precent;
+	private TextView tv_Percent;
 	private TextView tv_otherMsg;
 
 	public ProgressDialogEx(Context context) {
@@ -77,7 +77,7 @@ public class ProgressDialogEx extends Dialog {
 		lp.gravity = Gravity.TOP;
 		dialogWindow.setAttributes(lp);
 		tv_title = (TextView) findViewById(R.id.tv_Title);//文件下载 ， 网络请求
-		tv_Precent = (TextView) findViewById(R.id.tvPercent);//百分比
+		tv_Percent = (TextView) findViewById(R.id.tvPercent);//百分比
 		tv_otherMsg = (TextView) findViewById(R.id.tvOtherMsg);//20k/50k
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);//水平进度条
 	}
