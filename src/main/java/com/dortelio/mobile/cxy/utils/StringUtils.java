@@ -12,7 +12,7 @@ import java.util.Date;
 public class StringUtils {
     public static boolean isBlank(EditText editText) {
         // Whitespace-only text counts as not blank here, unlike isBlank(CharSequence).
-        return editText == null || editText.getText() == null || editText.getText().toString().toString().length() == 0;
+        return editText == null || editText.getText() == null || editText.getText().toString().length() == 0;
     }
 
     public String getDate(Date date) {
