@@ -23,11 +23,11 @@ public class StringUtils {
      * 把分转化成元
      */
 
-    public static String getMoney(String taxFee) {
+    public static String getMoney(String fen) {
         DecimalFormat df = new DecimalFormat("#0.00");
         Double result = 0.00;
         try {
-            result = Double.valueOf(taxFee) / 100;
+            result = Double.valueOf(fen) / 100;
 
         } catch (Exception e) {
             Log.e("error", e.toString());
@@ -98,15 +98,15 @@ public class StringUtils {
      * Returns 1 for success, 2 for pending, 3 for failed, and 0 for anything else.
      */
     public static int getFineStatusInt(String status) {
-        int strFine = 0;
+        int code = 0;
         if ("00".equals(status)) {
-            strFine = 1;
+            code = 1;
         } else if ("90".equals(status) || "92".equals(status)) {
-            strFine = 2;
+            code = 2;
         } else if ("10".equals(status) || "13".equals(status)) {
-            strFine = 3;
+            code = 3;
         }
-        return strFine;
+        return code;
     }
 
     /**
