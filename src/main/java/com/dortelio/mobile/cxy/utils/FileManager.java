@@ -5,25 +5,25 @@ import java.io.File;
 public class FileManager {
 	public static String getSavePhotoFilePath() {
 		String dir = CommonUtil.getRootFilePath() + "/dortelio/my_photo/";
-		creatFile(new File(dir));
+		makeDirs(new File(dir));
 		return dir;
 	}
 	public static String getSavePhotoCacheFilePath() {
 		String dir = CommonUtil.getRootFilePath() + "/dortelio/my_photo_cache/";
-		creatFile(new File(dir));
+		makeDirs(new File(dir));
 		return dir;
 	}
 	public static String getSaveRecodeFilePath() {
 		String dir = CommonUtil.getRootFilePath() + "/dortelio/recode/";
-		creatFile(new File(dir));
+		makeDirs(new File(dir));
 		return dir;
 	}
 	/**
 	 * mkdirs also makes the missing parent folders. The path is returned even if creation fails.
 	 */
-	private static void creatFile(File f) {
-		if (!f.exists()) {
-			f.mkdirs();
+	private static void makeDirs(File dir) {
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 	}
 }
