@@ -52,8 +52,8 @@ public class MD5 {
 	}
 	public static void main(String args[])
 	 {
-	         String tt = "GETCITYSSERVICE&1462862267189&10000&v1&车小丫&YOUR_APP_SECRET&&123456";
-	        System.out.println(md5toUpperCase(tt));
+	         String sample = "GETCITYSSERVICE&1462862267189&10000&v1&车小丫&YOUR_APP_SECRET&&123456";
+	        System.out.println(md5toUpperCase(sample));
 	 }
 	
 }
