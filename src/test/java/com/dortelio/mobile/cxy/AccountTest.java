@@ -36,10 +36,6 @@ public class AccountTest extends AppTest {
         return next(main, HomeTabActivity.class);
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Types the phone, asks for the SMS code and types the code the server sent. */
     private void getCode(RegisterActivity reg, String phone, String purpose) {
         type(reg, R.id.et_phone, phone);
@@ -63,8 +59,8 @@ public class AccountTest extends AppTest {
         assertNull(CXYApplication.token);
 
         MainActivity main = atLoginScreen(next(home, MainActivity.class));
-        assertEquals("13800000001", text(main, R.id.et_phone));
-        assertEquals("", text(main, R.id.et_pwd));
+        assertEquals("13800000001", shown(main, R.id.et_phone));
+        assertEquals("", shown(main, R.id.et_pwd));
         assertFalse("no auto-login", ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -88,7 +84,7 @@ public class AccountTest extends AppTest {
         MainActivity main = atLoginScreen(start(MainActivity.class));
         click(main, R.id.tv_forget_pwd);
         RegisterActivity reg = next(main, RegisterActivity.class);
-        assertEquals("设置新密码", text(reg, R.id.tv_title));
+        assertEquals("设置新密码", shown(reg, R.id.tv_title));
         getCode(reg, "13700000003", "RETRIEVE");
         type(reg, R.id.et_pwd, "newpass");
         click(reg, R.id.btn_commit);
@@ -129,7 +125,7 @@ public class AccountTest extends AppTest {
         waitForToast("该手机号已注册");
 
         getCode(reg, "13600000004", "REGISTER");
-        String code = text(reg, R.id.et_code);
+        String code = shown(reg, R.id.et_code);
         type(reg, R.id.et_code, "");
         click(reg, R.id.btn_commit);
         assertEquals("请输入短信验证码！", toast());

@@ -234,6 +234,11 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the view with this id in the screen. */
+    protected String shown(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -37,10 +37,6 @@ public class DeviceTest extends AppTest {
         return home;
     }
 
-    private String shown(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void bindADeviceByScanningItsCode() throws Exception {
         login("13900000002", "654321");

@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
 
-    private String shown(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void changeName() {
         HomeTabActivity home = personalTab("13800000001", "123456");
