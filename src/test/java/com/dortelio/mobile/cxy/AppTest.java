@@ -19,6 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.UUser;
+import com.dortelio.mobile.cxy.contnt.Content;
 import com.dortelio.mobile.cxy.fragment.DrivingFragment;
 import com.dortelio.mobile.cxy.fragment.LeadingFragment;
 import com.dortelio.mobile.cxy.fragment.LoginFragment;
@@ -117,7 +118,7 @@ public abstract class AppTest {
             public void handleMessage(Message msg) {
                 reply[0] = msg.obj == null ? "" : msg.obj;
             }
-        }, new Gson().toJson(params), "LOGINSERVICE", 1001).start();
+        }, new Gson().toJson(params), "LOGINSERVICE", Content.INT_LOGIN).start();
         waitFor("login", () -> reply[0] != null);
         try {
             JSONObject json = new JSONObject(reply[0].toString());

@@ -14,6 +14,7 @@ import com.dortelio.mobile.cxy.adapter.MasterAdapter;
 import com.dortelio.mobile.cxy.bean.AppServices;
 import com.dortelio.mobile.cxy.bean.CarRecode;
 import com.dortelio.mobile.cxy.bean.DrivingLicenseWfRecode;
+import com.dortelio.mobile.cxy.contnt.Content;
 import com.dortelio.mobile.cxy.fragment.MasterFragment;
 import com.dortelio.mobile.cxy.fragment.PayPenaltyFragment;
 import com.dortelio.mobile.cxy.view.ETCActivity;
@@ -154,7 +155,7 @@ public class HomeTest extends AppTest {
     public void anEmptyLicenceReplyAddsNoLicence() {
         home(this, null);
         Handler handler = ReflectionHelpers.getField(MasterFragment.getInstance(), "handler");
-        handler.obtainMessage(1105, "null").sendToTarget();
+        handler.obtainMessage(Content.INT_GET_JSZXX, "null").sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(CXYApplication.drivingLicenseList.contains(null));
     }

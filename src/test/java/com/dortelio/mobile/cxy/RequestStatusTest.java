@@ -64,17 +64,18 @@ public class RequestStatusTest extends AppTest {
     @Test
     public void vehicleAndLicenceErrorsAreStoredAndSomeCodesAreSilent() {
         login("13700000003", "111111");
-        send("HPHMTRAFFICINFOSERVICE", "{\"hphm\":\"鄂A00000\",\"hpzl\":\"02\",\"clsbdm\":\"000000\"}", 1103);
+        send("HPHMTRAFFICINFOSERVICE", "{\"hphm\":\"鄂A00000\",\"hpzl\":\"02\",\"clsbdm\":\"000000\"}", Content.INT_CAR_INFO);
         assertEquals("车辆信息不符，请核对号牌号码和车辆识别代号", CXYApplication.carError);
         assertNull(ShadowToast.getLatestToast());
-        send("JSZTRAFFRECORDSERVICE", "{\"sfzmhm\":\"1\",\"dabh\":\"2\"}", 1108);
+        send("JSZTRAFFRECORDSERVICE", "{\"sfzmhm\":\"1\",\"dabh\":\"2\"}", Content.INT_GET_JSZWF);
         assertEquals("驾驶证信息不符，请核对驾驶证号和档案编号", CXYApplication.jszError);
         assertNull(ShadowToast.getLatestToast());
-        for (int what : new int[]{1105, 1202, 1308, 1010}) {
+        for (int what : new int[]{Content.INT_GET_JSZXX, Content.INT_GET_HSJ_INFO, Content.INT_USERMODIFYPWDSERVICE,
+                Content.INT_ADVERTISINGUPDATESERVICE}) {
             assertEquals(Content.HTTP_REQUEST_FAILED, send("JSZINFOSERVICE", "{}", what).arg1);
             assertNull("code " + what, ShadowToast.getLatestToast());
         }
-        assertEquals(Content.HTTP_REQUEST_NO_DATA, send("CHECKUSERHSJBDSERVICE", "", 1202).arg1);
+        assertEquals(Content.HTTP_REQUEST_NO_DATA, send("CHECKUSERHSJBDSERVICE", "", Content.INT_GET_HSJ_INFO).arg1);
         assertNull(ShadowToast.getLatestToast());
     }
 
