@@ -17,7 +17,7 @@ public class NewsTest extends AppTest {
     @Test
     public void newsOfTheSavedCityOpenAsArticles() {
         login("13800000001", "123456");
-        CXYApplication.editor.putString("city", "{\"name\":\"武汉市\",\"value\":\"420100\"}").commit();
+        CXYApplication.editor.putString("city", HomeTest.WUHAN).commit();
         InformationActivity news = next(tapService(homeTab(), "服务资讯"), InformationActivity.class);
         waitFor("the news", () -> ((RecyclerView) news.findViewById(R.id.rl_list)).getAdapter().getItemCount() > 0);
         assertEquals("长江隧道夜间施工封闭", text(row(news, R.id.rl_list, 1), R.id.tv_title));
