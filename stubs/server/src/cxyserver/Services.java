@@ -606,7 +606,7 @@ class Services {
     // ---- chat ----
 
     private JsonElement chat(JsonObject p, String box, boolean live) {
-        String user = need(p, "userId", "用户信息有误");
+        String userId = need(p, "userId", "用户信息有误");
         JsonObject peer = null;
         for (JsonElement e : db.getAsJsonArray("peers")) {
             if (s(e.getAsJsonObject(), "id").equals(s(p, "peerId"))) peer = e.getAsJsonObject();
@@ -616,7 +616,7 @@ class Services {
         String message = need(p, "message", "消息不能为空");
         JsonArray list = db.getAsJsonArray(box);
         String id = String.valueOf(list.size() + 1);
-        list.add(o("id", id, "userId", user, "peerId", s(peer, "id"), "message", message, "time", now("yyyy-MM-dd HH:mm:ss")));
+        list.add(o("id", id, "userId", userId, "peerId", s(peer, "id"), "message", message, "time", now("yyyy-MM-dd HH:mm:ss")));
         return live ? o("id", id) : new JsonObject();
     }
 
