@@ -63,18 +63,18 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof HeaderViewHolder) {
-            ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_score)).text("已扣分");
-            ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_fine)).text("清分周期");
-            ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.img_car)).image(R.drawable.icon_driving);
+            ((HeaderViewHolder) holder).aQuery.id(R.id.tv_score).text("已扣分");
+            ((HeaderViewHolder) holder).aQuery.id(R.id.tv_fine).text("清分周期");
+            ((HeaderViewHolder) holder).aQuery.id(R.id.img_car).image(R.drawable.icon_driving);
             // Without a licence the header keeps whatever text the inflated layout has.
             if (drivingLicense != null) {
-                ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_car)).text(drivingLicense.getSfzmhm());
+                ((HeaderViewHolder) holder).aQuery.id(R.id.tv_car).text(drivingLicense.getSfzmhm());
             }
 
 
             if (drivingLicense != null) {
-                ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_score_value)).text(drivingLicense.getLjjf() + " 分");
-                ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_fine_value)).text(day);
+                ((HeaderViewHolder) holder).aQuery.id(R.id.tv_score_value).text(drivingLicense.getLjjf() + " 分");
+                ((HeaderViewHolder) holder).aQuery.id(R.id.tv_fine_value).text(day);
             }
             // The record count is written only when there is at least one record. With a null or
             // empty list the label keeps its previous text.
@@ -88,17 +88,17 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
                     } catch (NumberFormatException e) {
                     }
                 }
-                ((AQuery) ((HeaderViewHolder) holder).aQuery.id(R.id.tv_not_deal_value)).text("" + recodes.size());
+                ((HeaderViewHolder) holder).aQuery.id(R.id.tv_not_deal_value).text("" + recodes.size());
             }
         } else if (holder instanceof ContentViewHolder) {
             if (recodes.size() <= 0) return;
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_road)).text(recodes.get(position - 1).getWfdz());
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_time)).text(recodes.get(position - 1).getWfsj());
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_content)).text(recodes.get(position - 1).getWfxwmc());
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_score)).text("罚款");
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_score_value)).text(StringUtils.getMoney(recodes.get(position - 1).getFkje()));
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_fine)).text("滞纳金");
-            ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.tv_fine_value)).text(StringUtils.getMoney(recodes.get(position - 1).getZnj()));
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_road).text(recodes.get(position - 1).getWfdz());
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_time).text(recodes.get(position - 1).getWfsj());
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_content).text(recodes.get(position - 1).getWfxwmc());
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_score).text("罚款");
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_score_value).text(StringUtils.getMoney(recodes.get(position - 1).getFkje()));
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_fine).text("滞纳金");
+            ((ContentViewHolder) holder).aQuery.id(R.id.tv_fine_value).text(StringUtils.getMoney(recodes.get(position - 1).getZnj()));
 
             // wflx must parse as an int. Types 1 and 2 get a clickable button that opens the
             // detail screen. Types 3 to 5 get a grey card and a "不可办理" label. Any other type
@@ -108,9 +108,9 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
                 case 1:
                 case 2:
                     ((ContentViewHolder) holder).cv_commit_btn.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.the_main_color));
-                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).text("立即办理");
-                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).clickable(true);
-                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).clicked(new View.OnClickListener() {
+                    ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).text("立即办理");
+                    ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).clickable(true);
+                    ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).clicked(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // position is captured as final at bind time, so the click opens the
@@ -129,8 +129,8 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
                 case 4:
                 case 5:
                     ((ContentViewHolder) holder).cv_commit_btn.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.grey));
-                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).clickable(false);
-                    ((AQuery) ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit)).text("不可办理");
+                    ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).clickable(false);
+                    ((ContentViewHolder) holder).aQuery.id(R.id.btn_commit).text("不可办理");
                     break;
                 default:
                     break;
