@@ -48,7 +48,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final NewsCard newsCard = newsCards.get(position);
         // Every card needs at least one article, because get(0) throws on an empty list.
         final Article article = newsCard.getArticles().get(0);
-        ((AQuery) ((MyHolder) holder).aQuery.id(R.id.card_view)).clicked(new View.OnClickListener() {
+        ((MyHolder) holder).aQuery.id(R.id.card_view).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, InformationDetailActivity.class);
@@ -66,29 +66,29 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // title and picture and hides the description. 2 shows title, digest and picture. Any
         // other value leaves the row's text unset. Both are shown first, as a recycled row may
         // have hidden either.
-        ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_describe)).visibility(View.VISIBLE);
-        ((AQuery) ((MyHolder) holder).aQuery.id(R.id.img_picture)).visibility(View.VISIBLE);
+        ((MyHolder) holder).aQuery.id(R.id.tv_describe).visibility(View.VISIBLE);
+        ((MyHolder) holder).aQuery.id(R.id.img_picture).visibility(View.VISIBLE);
         switch (newsCard.getNewsType()) {
             case 0:
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_title)).text(article.getTitle());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_time)).text(newsCard.getTime());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_describe)).text(article.getContent());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.img_picture)).visibility(View.GONE);
+                ((MyHolder) holder).aQuery.id(R.id.tv_title).text(article.getTitle());
+                ((MyHolder) holder).aQuery.id(R.id.tv_time).text(newsCard.getTime());
+                ((MyHolder) holder).aQuery.id(R.id.tv_describe).text(article.getContent());
+                ((MyHolder) holder).aQuery.id(R.id.img_picture).visibility(View.GONE);
                 break;
 
             case 1:
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_title)).text(article.getTitle());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_time)).text(newsCard.getTime());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_describe)).visibility(View.GONE);
+                ((MyHolder) holder).aQuery.id(R.id.tv_title).text(article.getTitle());
+                ((MyHolder) holder).aQuery.id(R.id.tv_time).text(newsCard.getTime());
+                ((MyHolder) holder).aQuery.id(R.id.tv_describe).visibility(View.GONE);
                 // ImageLoader loads the picture asynchronously, using the application-wide display
                 // options.
                 ImageLoader.getInstance().displayImage(article.getPictureurl(), ((MyHolder) holder).img_picture, CXYApplication.options);
                 break;
 
             case 2:
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_title)).text(article.getTitle());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_time)).text(newsCard.getTime());
-                ((AQuery) ((MyHolder) holder).aQuery.id(R.id.tv_describe)).text(article.getDigest());
+                ((MyHolder) holder).aQuery.id(R.id.tv_title).text(article.getTitle());
+                ((MyHolder) holder).aQuery.id(R.id.tv_time).text(newsCard.getTime());
+                ((MyHolder) holder).aQuery.id(R.id.tv_describe).text(article.getDigest());
                 ImageLoader.getInstance().displayImage(article.getPictureurl(), ((MyHolder) holder).img_picture, CXYApplication.options);
                 break;
 
