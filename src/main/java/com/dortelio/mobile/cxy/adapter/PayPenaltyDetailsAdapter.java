@@ -58,33 +58,33 @@ public class PayPenaltyDetailsAdapter extends BaseMultipleItemAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ContentHolder) {
-            ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_name)).text(datas[position]);
+            ((ContentHolder) holder).aQuery.id(R.id.tv_name).text(datas[position]);
 
             // Order: 0 jdsbh, 1 hphm, 2 jszh, 3 wfxw, 4 fine amount, 5 late fee. Amounts are
             // formatted through StringUtils.getMoney.
             switch (position) {
                 case 0:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(data.getJdsbh());
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(data.getJdsbh());
                     break;
 
                 case 1:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(data.getHphm());
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(data.getHphm());
                     break;
 
                 case 2:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(data.getJszh());
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(data.getJszh());
                     break;
 
                 case 3:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(data.getWfxw());
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(data.getWfxw());
                     break;
 
                 case 4:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(StringUtils.getMoney(data.getFkje()));
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(StringUtils.getMoney(data.getFkje()));
                     break;
 
                 case 5:
-                    ((AQuery) ((ContentHolder) holder).aQuery.id(R.id.tv_value)).text(StringUtils.getMoney(data.getZnj()));
+                    ((ContentHolder) holder).aQuery.id(R.id.tv_value).text(StringUtils.getMoney(data.getZnj()));
                     break;
             }
 
