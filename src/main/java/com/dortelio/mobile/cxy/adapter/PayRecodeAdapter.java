@@ -43,11 +43,11 @@ public class PayRecodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AQuery aQuery = ((MyHolder) holder).aQuery;
         VOlinePays pays = olinePays.get(position);
-        ((AQuery) aQuery.id(R.id.tv_order_name)).text(pays.getOrderName());
-        ((AQuery) aQuery.id(R.id.tv_money)).text(StringUtils.getMoney(pays.getOrderAmount()));
-        ((AQuery) aQuery.id(R.id.tv_time)).text(pays.getOrderTime());
-        ((AQuery) aQuery.id(R.id.tv_status)).text(StringUtils.getFineStatus(pays.getFineStatus()));
-        ((AQuery) aQuery.id(R.id.tv_status)).textColor(ContextCompat.getColor(context, textColors[StringUtils.getFineStatusInt(pays.getFineStatus())]));
+        aQuery.id(R.id.tv_order_name).text(pays.getOrderName());
+        aQuery.id(R.id.tv_money).text(StringUtils.getMoney(pays.getOrderAmount()));
+        aQuery.id(R.id.tv_time).text(pays.getOrderTime());
+        aQuery.id(R.id.tv_status).text(StringUtils.getFineStatus(pays.getFineStatus()));
+        aQuery.id(R.id.tv_status).textColor(ContextCompat.getColor(context, textColors[StringUtils.getFineStatusInt(pays.getFineStatus())]));
     }
 
     @Override
