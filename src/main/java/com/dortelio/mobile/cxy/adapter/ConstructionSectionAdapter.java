@@ -13,7 +13,6 @@ import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.bean.ConstructionInfo;
 import com.dortelio.mobile.cxy.view.ConstructionSectionDetailsActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,9 +53,8 @@ public class ConstructionSectionAdapter
             public void onClick(View v) {
                 Intent intent = new Intent(context, ConstructionSectionDetailsActivity.class);
                 Bundle b = new Bundle();
-                // The cast needs ConstructionInfo to be Serializable, otherwise the tap throws
-                // ClassCastException. The details screen receives the item under the key "info".
-                b.putSerializable("info", (Serializable) constructionInfos.get(position));
+                // The details screen receives the item under the key "info".
+                b.putSerializable("info", constructionInfos.get(position));
                 intent.putExtras(b);
                 context.startActivity(intent);
             }
