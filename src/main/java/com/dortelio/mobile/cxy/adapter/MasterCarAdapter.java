@@ -14,7 +14,6 @@ import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.bean.CarRecode;
 import com.dortelio.mobile.cxy.view.MasterCarDetailActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
                                     Bundle bundle = new Bundle();
                                     // The key is spelled "isZero", unlike the field name.
                                     bundle.putBoolean("isZero", isZera);
-                                    bundle.putSerializable("recode", (Serializable) carRecodes.get(position - 1));
+                                    bundle.putSerializable("recode", carRecodes.get(position - 1));
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);
                                 }
