@@ -20,7 +20,6 @@ import com.dortelio.mobile.cxy.utils.StringUtils;
 import com.dortelio.mobile.cxy.view.MasterCarDetailActivity;
 import com.dortelio.mobile.cxy.view.MipcaActivityCapture;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -148,7 +147,7 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
                                         Bundle bundle = new Bundle();
                                         // The key is spelled "isZero", unlike the field name.
                                         bundle.putBoolean("isZero", isZera);
-                                        bundle.putSerializable("recode", (Serializable) carRecodes.get(position - 1));
+                                        bundle.putSerializable("recode", carRecodes.get(position - 1));
                                         intent.putExtras(bundle);
                                         context.startActivity(intent);
                                     }
