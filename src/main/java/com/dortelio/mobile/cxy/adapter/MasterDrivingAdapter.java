@@ -16,7 +16,6 @@ import com.dortelio.mobile.cxy.bean.DrivingLicenseWfRecode;
 import com.dortelio.mobile.cxy.utils.StringUtils;
 import com.dortelio.mobile.cxy.view.MasterDrivingDetailActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class MasterDrivingAdapter extends BaseMultipleItemAdapter {
                             Bundle bundle = new Bundle();
                             // The detail screen reads the record from the "recode" extra, so the
                             // record must be Serializable.
-                            bundle.putSerializable("recode", (Serializable) recodes.get(position - 1));
+                            bundle.putSerializable("recode", recodes.get(position - 1));
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         }
