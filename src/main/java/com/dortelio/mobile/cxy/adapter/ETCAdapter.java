@@ -11,7 +11,6 @@ import com.androidquery.AQuery;
 import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.bean.Summary;
-import com.dortelio.mobile.cxy.bean.UUserVehicleInfo;
 import com.dortelio.mobile.cxy.contnt.Content;
 import com.dortelio.mobile.cxy.utils.StringUtils;
 import com.dortelio.mobile.cxy.view.ETCRechargeActivity;
@@ -72,7 +71,7 @@ public class ETCAdapter extends BaseMultipleItemAdapter implements View.OnClickL
 				// be empty.
 				case 4:
 					((ContentViewHolder) holder).aq.id(R.id.tv_value)
-							.text(Content.MAP_CAR_TYPE.get(((UUserVehicleInfo) CXYApplication.uUser.getUserVehicleinfos().get(0)).getHpzl()));
+							.text(Content.MAP_CAR_TYPE.get(CXYApplication.uUser.getUserVehicleinfos().get(0).getHpzl()));
 					break;
 				case 5:
 					((ContentViewHolder) holder).aq.id(R.id.tv_value).text(StringUtils.getMoney(summary.getAcsf()));
