@@ -168,7 +168,7 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
                         params.put("jdsbh", carRecode.getJdsbh() == null ? "" : carRecode.getJdsbh());
                         // OrderType is "1" when isZero is set, otherwise "0".
                         params.put("OrderType", isZero ? "1" : "0");
-                        new RequestThread(mContext, handler, gson.toJson(params), "APPLYORDERSERVICE", 1107).start();
+                        new RequestThread(mContext, handler, gson.toJson(params), "APPLYORDERSERVICE", Content.INT_GET_APP_PAY).start();
                     }
                 }
             });
