@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.dortelio.mobile.cxy.CXYApplication;
 import com.dortelio.mobile.cxy.R;
 import com.dortelio.mobile.cxy.bean.Question;
+import com.dortelio.mobile.cxy.contnt.Content;
 import com.dortelio.mobile.cxy.net.RequestThread;
 import com.dortelio.mobile.cxy.view.MasterCarActivity;
 
@@ -259,6 +260,6 @@ public class StudyReduceQuestionAdapter extends BaseMultipleItemAdapter {
         Gson gson = new Gson();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", CXYApplication.uUser.getUserId() + "");
-        new RequestThread(context, handler, gson.toJson(params), "UPDATEXXMFSTUDYSTATESERVICE", 1115).start();
+        new RequestThread(context, handler, gson.toJson(params), "UPDATEXXMFSTUDYSTATESERVICE", Content.INT_UPDATEXXMFSTUDYSTATESERVICE).start();
     }
 }
