@@ -58,7 +58,7 @@ public class DrivingFragment extends HomeFragment implements View.OnClickListene
             cv_know_more.setVisibility(View.GONE);
             cv_active.setVisibility(View.GONE);
             switch (msg.what) {
-                case 1202:
+                case INT_GET_HSJ_INFO:
                     if (msg.obj == null) {
                         cv_know_more.setVisibility(View.VISIBLE);
                         cv_active.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class DrivingFragment extends HomeFragment implements View.OnClickListene
     };
 
     private void getHSJ() {
-        new RequestThread(getActivity(), handler, "", "CHECKUSERHSJBDSERVICE", 1202).start();
+        new RequestThread(getActivity(), handler, "", "CHECKUSERHSJBDSERVICE", INT_GET_HSJ_INFO).start();
     }
 
     private void setMyhsj() {
