@@ -119,6 +119,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Con
         params.put("phoneNo", phone);
         params.put("passwd", MD5.md5toUpperCase(pwd));
         ((MainActivity)getActivity()).showDialog();
-        new RequestThread(getActivity(), handler, gson.toJson(params), "LOGINSERVICE", 1001).start();
+        new RequestThread(getActivity(), handler, gson.toJson(params), "LOGINSERVICE", INT_LOGIN).start();
     }
 }
