@@ -127,7 +127,7 @@ public class MasterFragment extends HomeFragment implements Content {
                 return;
             }
             switch (msg.what) {
-                case 1103:
+                case INT_CAR_INFO:
                     CarRecodeInfo carRecodeInfo = gson.fromJson(msg.obj.toString(), CarRecodeInfo.class);
                     List<CarRecode> tempCarRecodes = carRecodeInfo.getRecords();
                     if (tempCarRecodes.size() > 0) {
@@ -145,7 +145,7 @@ public class MasterFragment extends HomeFragment implements Content {
                         break;
                     CXYApplication.drivingLicenseList.add(carRecodeInfo.getJsz());
                     break;
-                case 1105:
+                case INT_GET_JSZXX:
                     DrivingLicense d = gson.fromJson(msg.obj.toString(), DrivingLicense.class);
                     if (d != null && CXYApplication.drivingLicenseList.size() == 0) {
                         setDrivingLicenseDay(d);
@@ -161,7 +161,7 @@ public class MasterFragment extends HomeFragment implements Content {
                         CXYApplication.drivingLicenseList.add(0, d);//添加到驾驶证列表
                     }
                     break;
-                case 1108:
+                case INT_GET_JSZWF:
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         List<DrivingLicenseWfRecode> recodes = gson.fromJson(jsonObject.get("records").toString(),
@@ -194,7 +194,7 @@ public class MasterFragment extends HomeFragment implements Content {
         params.put("hphm", vehicleInfo.getHphm());
         params.put("hpzl", vehicleInfo.getHpzl());
         params.put("clsbdm", vehicleInfo.getClsbdh());
-        new RequestThread(getActivity(), handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", 1103).start();
+        new RequestThread(getActivity(), handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", INT_CAR_INFO).start();
     }
     /**
      * 查看驾驶证
@@ -204,7 +204,7 @@ public class MasterFragment extends HomeFragment implements Content {
         Map<String, String> params = new HashMap<>();
         params.put("sfzmhm", sfz);
         params.put("dabh", dabh);
-        new RequestThread(getActivity(), handler, gson.toJson(params), "JSZINFOSERVICE", 1105).start();
+        new RequestThread(getActivity(), handler, gson.toJson(params), "JSZINFOSERVICE", INT_GET_JSZXX).start();
     }
     /**
      * 查看驾驶证违法信息
@@ -214,7 +214,7 @@ public class MasterFragment extends HomeFragment implements Content {
         Map<String, String> params = new HashMap<>();
         params.put("sfzmhm", sfz);
         params.put("dabh", dabh);
-        new RequestThread(getActivity(), handler, gson.toJson(params), "JSZTRAFFRECORDSERVICE", 1108).start();
+        new RequestThread(getActivity(), handler, gson.toJson(params), "JSZTRAFFRECORDSERVICE", INT_GET_JSZWF).start();
     }
 
     /**
