@@ -132,6 +132,6 @@ public class PayPenaltyFragment extends Fragment implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("jdsbh", et_decision_num.getText().toString());
         params.put("jszh", et_id_last4.getText().toString());
-        new RequestThread(getActivity(), myHandler, gson.toJson(params), "JDSBHTRAFFRECORDSERVICE", 1106).start();
+        new RequestThread(getActivity(), myHandler, gson.toJson(params), "JDSBHTRAFFRECORDSERVICE", INT_GET_JDSBH).start();
     }
 }
