@@ -127,13 +127,13 @@ public class BankCardAdapter extends BaseMultipleItemAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent) {
-		ContentViewHolder view = new ContentViewHolder(
+		ContentViewHolder holder = new ContentViewHolder(
 				mLayoutInflater.inflate(R.layout.layout_personal_card_item, parent, false));
 		// (int) (1 + Math.random() * 2) is 1 or 2, so only the second and third colours are used.
 		// The colour belongs to the holder, so it follows the view when it is recycled.
-		view.cv_bankcard.setCardBackgroundColor(
+		holder.cv_bankcard.setCardBackgroundColor(
 				ContextCompat.getColor(context, card_bgs[(int) (1 + Math.random() * (3 - 1))]));
-		return view;
+		return holder;
 	}
 
 	@Override
