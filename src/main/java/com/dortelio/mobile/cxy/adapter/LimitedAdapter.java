@@ -18,11 +18,11 @@ public class LimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	private Context context;
 	private String limit, permit, forbid;
-	private String[] _title;
+	private String[] titles;
 
 	public LimitedAdapter(Context context) {
 		this.context = context;
-		_title = context.getResources().getStringArray(R.array.limit);
+		titles = context.getResources().getStringArray(R.array.limit);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class LimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		((MyHolder) holder).aQuery.id(R.id.tv_title).text(_title[position]);
+		((MyHolder) holder).aQuery.id(R.id.tv_title).text(titles[position]);
 		switch (position) {
 		case 0:
 			if (StringUtils.isBlank(limit))
@@ -85,7 +85,7 @@ public class LimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public int getItemCount() {
 		// Rows past index 2 get only a title, with no value.
-		return _title.length;
+		return titles.length;
 	}
 
 	class MyHolder extends RecyclerView.ViewHolder {
