@@ -59,7 +59,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
     private List<AppServices> appServicesList;
 
     private String[] mTitles;
-    private int[] icon;
+    private int[] icons;
 
     private List<UUserVehicleInfo> userVehicleInfo;
     private List<CarRecode> carRecodes;
@@ -181,7 +181,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
     }
 
     /**
-     * Builds mTitles and icon in adapter-item order: slots 0–2 are always jfjk, fwzx and zxzx,
+     * Builds mTitles and icons in adapter-item order: slots 0–2 are always jfjk, fwzx and zxzx,
      * followed by the remaining services. getContentItemCount has to run before the loop so the
      * removed "jfjk" entries don't shift the indexes.
      */
@@ -191,7 +191,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
         mTitles[0] = "jfjk";
         mTitles[1] = "fwzx";
         mTitles[2] = "zxzx";
-        icon = new int[getContentItemCount()];
+        icons = new int[getContentItemCount()];
         if (getContentItemCount() > counts) {
             for (int n = 0; n < appServicesList.size(); n++) {
                 mTitles[n + counts] = appServicesList.get(n).getService();
@@ -200,7 +200,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
         for (int n = 0; n < mTitles.length; n++) {
             // Every title must be a key of HOME_SERVICE_ICON; a missing key returns null, and
             // unboxing it into int throws.
-            icon[n] = HOME_SERVICE_ICON.get(mTitles[n]);
+            icons[n] = HOME_SERVICE_ICON.get(mTitles[n]);
         }
     }
 
@@ -299,7 +299,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
             }
         } else if (holder instanceof ContentViewHolder) {
             ((ContentViewHolder) holder).tv_service_item_title.setText(HOME_SERVICE.get(mTitles[position - mHeaderCount]));
-            ((ContentViewHolder) holder).img_service.setImageResource(icon[position - mHeaderCount]);
+            ((ContentViewHolder) holder).img_service.setImageResource(icons[position - mHeaderCount]);
             ((ContentViewHolder) holder).ll_service_item.setOnClickListener(new View.OnClickListener() {
                 //NOTE 监听事件
                 @Override
