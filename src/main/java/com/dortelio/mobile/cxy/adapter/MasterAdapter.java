@@ -288,10 +288,10 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                 aq.id(R.id.tv_describe).text(weather.getWeather());
                 aq.id(R.id.tv_pm25).text(weather.getPm25());
                 aq.id(R.id.tv_wash_car).text(weather.getCarwash());
-                String w = weather.getDayPictureUrl();
+                String pictureUrl = weather.getDayPictureUrl();
                 // Takes the file name between the last "/" and a four-character extension, so a
                 // URL ending in "/qing.png" gives "qing".
-                int icon = Weather.getWeatherIcon(w.substring(w.lastIndexOf("/") + 1, w.length() - 4));
+                int icon = Weather.getWeatherIcon(pictureUrl.substring(pictureUrl.lastIndexOf("/") + 1, pictureUrl.length() - 4));
                 // 0 means no matching icon, and the previous background is kept.
                 if (icon != 0) {
                     aq.id(R.id.img_weather).background(icon);
