@@ -186,15 +186,15 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
      * removed "jfjk" entries don't shift the indexes.
      */
     private void initIcon(List<AppServices> appServicesList) {
-        int counts = 3;
+        int fixedCount = 3;
         mTitles = new String[getContentItemCount()];
         mTitles[0] = "jfjk";
         mTitles[1] = "fwzx";
         mTitles[2] = "zxzx";
         icons = new int[getContentItemCount()];
-        if (getContentItemCount() > counts) {
+        if (getContentItemCount() > fixedCount) {
             for (int n = 0; n < appServicesList.size(); n++) {
-                mTitles[n + counts] = appServicesList.get(n).getService();
+                mTitles[n + fixedCount] = appServicesList.get(n).getService();
             }
         }
         for (int n = 0; n < mTitles.length; n++) {
@@ -489,7 +489,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
      */
     @Override
     public int getContentItemCount() {
-        int appServices = 3;
+        int count = 3;
         if (appServicesList != null && appServicesList.size() != 0) {
             Iterator<AppServices> iterator = appServicesList.iterator();
             while (iterator.hasNext()) {
@@ -500,9 +500,9 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                     iterator.remove();
                 }
             }
-            appServices = 3 + appServicesList.size();
+            count = 3 + appServicesList.size();
         }
-        return appServices;
+        return count;
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
