@@ -51,16 +51,16 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
         mBottomCount = isZero ? 0 : 1;
         // Licenses without an sfzmhm are collected first and removed afterwards. Removing them
         // inside the for-each would throw ConcurrentModificationException.
-        List<DrivingLicense> temp = new ArrayList<>();
+        List<DrivingLicense> withoutId = new ArrayList<>();
         for (DrivingLicense d : CXYApplication.drivingLicenseList) {
             if (d.getSfzmhm() == null || d.getSfzmhm().length() == 0) {
-                temp.add(d);
+                withoutId.add(d);
             }
         }
-        if (temp.size() > 0) {
+        if (withoutId.size() > 0) {
             // This edits the shared CXYApplication list itself, so every other user of that list
             // also loses these entries.
-            CXYApplication.drivingLicenseList.removeAll(temp);
+            CXYApplication.drivingLicenseList.removeAll(withoutId);
         }
         // This is an alias of the shared list, not a copy.
         drivingLicenseList = CXYApplication.drivingLicenseList;
@@ -107,10 +107,10 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
 
             ((ContentViewHolder) holder).cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Checking a box records its position and rebinds every row, which clears all
                     // other boxes. Unchecking the selected box leaves nothing selected.
-                    if (b) {
+                    if (isChecked) {
                         check = position;
                         notifyDataSetChanged();
                     } else {
@@ -123,23 +123,23 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
 
         } else if (holder instanceof BottomViewHolder) {
 
-            String tv_text;
+            String agreementText;
             final String title;
             final String content;
 
             // The link text, dialog title and content all follow isZero. The title is also echoed
             // in the toast below.
             if (isZero) {
-                tv_text = mContext.getString(R.string.xue_xi_jian_fen);
+                agreementText = mContext.getString(R.string.xue_xi_jian_fen);
                 title = mContext.getString(R.string.xue_xi_jian_fen_title);
                 content = mContext.getString(R.string.xue_xi_jian_fen_content);
             } else {
-                tv_text = mContext.getString(R.string.jiao_fa_xu_zhi);
+                agreementText = mContext.getString(R.string.jiao_fa_xu_zhi);
                 title = mContext.getString(R.string.jiao_fa_xu_zhi_title);
                 content = mContext.getString(R.string.jiao_fa_xu_zhi_content);
             }
 
-            ((BottomViewHolder) holder).tv_agreement.setText(tv_text);
+            ((BottomViewHolder) holder).tv_agreement.setText(agreementText);
 
             ((BottomViewHolder) holder).tv_agreement.setOnClickListener(new View.OnClickListener() {
                 @Override
