@@ -90,10 +90,8 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
             ((HeaderViewHolder) holder).aq.id(R.id.tv_tips).visibility(View.VISIBLE);
         } else if (holder instanceof ContentViewHolder) {
             // The header takes position 0, so position 1 is license 0.
-            String name = drivingLicenseList.get(position - 1).getXm();
-            ((ContentViewHolder) holder).aq.id(R.id.tv_name).text(name);
-            String num = drivingLicenseList.get(position - 1).getSfzmhm();
-            ((ContentViewHolder) holder).aq.id(R.id.tv_bank_num).text(num);
+            ((ContentViewHolder) holder).aq.id(R.id.tv_name).text(drivingLicenseList.get(position - 1).getXm());
+            ((ContentViewHolder) holder).aq.id(R.id.tv_bank_num).text(drivingLicenseList.get(position - 1).getSfzmhm());
 
 
             // The earlier row's listener is removed first, or setChecked would run it.
@@ -144,8 +142,7 @@ public class MasterCarDetailAdapter extends BaseMultipleItemAdapter {
             ((BottomViewHolder) holder).tv_agreement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.setTitle(title).setMessage(content).show();
+                    new AlertDialog.Builder(mContext).setTitle(title).setMessage(content).show();
                 }
             });
 
