@@ -60,13 +60,13 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
     }
 
     @Override
-    public CarRecode getItem(int i) {
+    public CarRecode getItem(int position) {
         // Position 0 is the header, which has no record.
-        return i == 0 ? null : carRecodes.get(i - 1);
+        return position == 0 ? null : carRecodes.get(position - 1);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
