@@ -24,7 +24,7 @@ public class PayPenaltyDetailsAdapter extends BaseMultipleItemAdapter {
      * binds, so it is null before that.
      */
     public EditText et_card;
-    private String[] datas;
+    private String[] labels;
     private String cardNo = "";
     private Context context;
     private CarRecode data;
@@ -34,12 +34,12 @@ public class PayPenaltyDetailsAdapter extends BaseMultipleItemAdapter {
     public PayPenaltyDetailsAdapter(Context context, CarRecode data) {
         super(context);
         this.context = context;
-        // Only a bottom row is set here. Content rows index datas[position] directly, which
+        // Only a bottom row is set here. Content rows index labels[position] directly, which
         // assumes there is no header offset.
         mBottomCount = 1;
         // The length of this array sets the number of content rows. Only positions 0 to 5 get a
         // value, so any further labels appear with an empty value.
-        this.datas = context.getResources().getStringArray(R.array.penalty);
+        this.labels = context.getResources().getStringArray(R.array.penalty);
         this.data = data;
     }
 
@@ -58,7 +58,7 @@ public class PayPenaltyDetailsAdapter extends BaseMultipleItemAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ContentHolder) {
-            ((ContentHolder) holder).aQuery.id(R.id.tv_name).text(datas[position]);
+            ((ContentHolder) holder).aQuery.id(R.id.tv_name).text(labels[position]);
 
             // Order: 0 jdsbh, 1 hphm, 2 jszh, 3 wfxw, 4 fine amount, 5 late fee. Amounts are
             // formatted through StringUtils.getMoney.
@@ -122,7 +122,7 @@ public class PayPenaltyDetailsAdapter extends BaseMultipleItemAdapter {
     @Override
     public int getContentItemCount() {
         // One content row per label, whatever the CarRecode holds.
-        return datas.length;
+        return labels.length;
     }
 
     class ContentHolder extends RecyclerView.ViewHolder {
