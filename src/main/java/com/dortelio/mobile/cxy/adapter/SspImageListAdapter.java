@@ -55,9 +55,9 @@ public class SspImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (imgLists.containsKey(key)) {
                     imgLists.get(key).add(img);
                 } else {
-                    List<SspImage> s = new ArrayList<>();
-                    s.add(img);
-                    imgLists.put(key, s);
+                    List<SspImage> group = new ArrayList<>();
+                    group.add(img);
+                    imgLists.put(key, group);
                 }
             }
             // keys is in map order, so keys[position] maps a row index to its group.
