@@ -59,13 +59,13 @@ public class VideoRecodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // example, "a/b/clip_01" gives "clip.jpg". A path with no '_' after its last '/' makes
             // substring throw.
             final String name = videoInfo.getPicturePath().substring(videoInfo.getPicturePath().lastIndexOf("/") + 1, videoInfo.getPicturePath().lastIndexOf("_")) + ".jpg";
-            File file = new File(FileManager.getSavePhotoCacheFilePath());
+            File cacheDir = new File(FileManager.getSavePhotoCacheFilePath());
             // The query is appended directly, so the video URL must already end in '?' or '&'.
             final String videoUrlStr = videoRecode.getVideoUrl() + "type=" + videoInfo.getSourceType() + "&fileId=" + videoInfo.getId();
             final String pictureUrlStr = videoRecode.getVideoPicUrl() + videoInfo.getPicturePath() + "&type=video";
 
             // use the cached thumbnail if present, otherwise download it and refresh this item
-            if (file.exists() && FileUtils.isFileHas(file, name)) {
+            if (cacheDir.exists() && FileUtils.isFileHas(cacheDir, name)) {
                 ((MyHolder) holder).img_play.setImageBitmap(PhotoUtils.getLoacalBitmap(FileManager.getSavePhotoCacheFilePath() + name));
             } else {
                 // The network work stays off the UI thread. The handler below refreshes the row
