@@ -52,8 +52,7 @@ public class PayPenaltyFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_pay_penalty, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_pay_penalty, container, false);
     }
 
     @Override
