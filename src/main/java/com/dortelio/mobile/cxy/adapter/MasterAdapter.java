@@ -59,7 +59,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
     private List<AppServices> appServicesList;
 
     private String[] mTitles;
-    private int[] icon;
+    private int[] icons;
 
     private List<UUserVehicleInfo> userVehicleInfo;
     private List<CarRecode> carRecodes;
@@ -181,26 +181,26 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
     }
 
     /**
-     * Builds mTitles and icon in adapter-item order: slots 0–2 are always jfjk, fwzx and zxzx,
+     * Builds mTitles and icons in adapter-item order: slots 0–2 are always jfjk, fwzx and zxzx,
      * followed by the remaining services. getContentItemCount has to run before the loop so the
      * removed "jfjk" entries don't shift the indexes.
      */
     private void initIcon(List<AppServices> appServicesList) {
-        int counts = 3;
+        int fixedCount = 3;
         mTitles = new String[getContentItemCount()];
         mTitles[0] = "jfjk";
         mTitles[1] = "fwzx";
         mTitles[2] = "zxzx";
-        icon = new int[getContentItemCount()];
-        if (getContentItemCount() > counts) {
+        icons = new int[getContentItemCount()];
+        if (getContentItemCount() > fixedCount) {
             for (int n = 0; n < appServicesList.size(); n++) {
-                mTitles[n + counts] = appServicesList.get(n).getService();
+                mTitles[n + fixedCount] = appServicesList.get(n).getService();
             }
         }
         for (int n = 0; n < mTitles.length; n++) {
             // Every title must be a key of HOME_SERVICE_ICON; a missing key returns null, and
             // unboxing it into int throws.
-            icon[n] = HOME_SERVICE_ICON.get(mTitles[n]);
+            icons[n] = HOME_SERVICE_ICON.get(mTitles[n]);
         }
     }
 
@@ -288,10 +288,10 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                 aq.id(R.id.tv_describe).text(weather.getWeather());
                 aq.id(R.id.tv_pm25).text(weather.getPm25());
                 aq.id(R.id.tv_wash_car).text(weather.getCarwash());
-                String w = weather.getDayPictureUrl();
+                String pictureUrl = weather.getDayPictureUrl();
                 // Takes the file name between the last "/" and a four-character extension, so a
                 // URL ending in "/qing.png" gives "qing".
-                int icon = Weather.getWeatherIcon(w.substring(w.lastIndexOf("/") + 1, w.length() - 4));
+                int icon = Weather.getWeatherIcon(pictureUrl.substring(pictureUrl.lastIndexOf("/") + 1, pictureUrl.length() - 4));
                 // 0 means no matching icon, and the previous background is kept.
                 if (icon != 0) {
                     aq.id(R.id.img_weather).background(icon);
@@ -299,7 +299,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
             }
         } else if (holder instanceof ContentViewHolder) {
             ((ContentViewHolder) holder).tv_service_item_title.setText(HOME_SERVICE.get(mTitles[position - mHeaderCount]));
-            ((ContentViewHolder) holder).img_service.setImageResource(icon[position - mHeaderCount]);
+            ((ContentViewHolder) holder).img_service.setImageResource(icons[position - mHeaderCount]);
             ((ContentViewHolder) holder).ll_service_item.setOnClickListener(new View.OnClickListener() {
                 //NOTE 监听事件
                 @Override
@@ -489,7 +489,7 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
      */
     @Override
     public int getContentItemCount() {
-        int appServices = 3;
+        int count = 3;
         if (appServicesList != null && appServicesList.size() != 0) {
             Iterator<AppServices> iterator = appServicesList.iterator();
             while (iterator.hasNext()) {
@@ -500,9 +500,9 @@ public class MasterAdapter extends BaseMultipleItemAdapter implements Content {
                     iterator.remove();
                 }
             }
-            appServices = 3 + appServicesList.size();
+            count = 3 + appServicesList.size();
         }
-        return appServices;
+        return count;
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {

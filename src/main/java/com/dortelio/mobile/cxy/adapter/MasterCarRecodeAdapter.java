@@ -20,7 +20,6 @@ import com.dortelio.mobile.cxy.utils.StringUtils;
 import com.dortelio.mobile.cxy.view.MasterCarDetailActivity;
 import com.dortelio.mobile.cxy.view.MipcaActivityCapture;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -61,13 +60,13 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
     }
 
     @Override
-    public CarRecode getItem(int i) {
+    public CarRecode getItem(int position) {
         // Position 0 is the header, which has no record.
-        return i == 0 ? null : carRecodes.get(i - 1);
+        return position == 0 ? null : carRecodes.get(position - 1);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -148,7 +147,7 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
                                         Bundle bundle = new Bundle();
                                         // The key is spelled "isZero", unlike the field name.
                                         bundle.putBoolean("isZero", isZera);
-                                        bundle.putSerializable("recode", (Serializable) carRecodes.get(position - 1));
+                                        bundle.putSerializable("recode", carRecodes.get(position - 1));
                                         intent.putExtras(bundle);
                                         context.startActivity(intent);
                                     }
