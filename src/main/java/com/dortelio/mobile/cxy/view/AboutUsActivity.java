@@ -57,7 +57,7 @@ public class AboutUsActivity extends BaseActivity {
             dismissDialog();
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1000:
+                case INT_GETVERSIONINFOSERVICE:
                     try {
                         if (msg.obj != null) {
                             JSONObject json = new JSONObject(msg.obj.toString());
