@@ -78,7 +78,7 @@ public class AddBankCardActivity extends BaseActivity {
                     p.put("cardNo", card);
                     showMsg("拼命加载中！");
                     btn_save.setClickable(false);
-                    new RequestThread(this, handler, gson.toJson(p), "ADDBANKCARDSERVICE", 1301).start();
+                    new RequestThread(this, handler, gson.toJson(p), "ADDBANKCARDSERVICE", INT_ADD_BANKCARD).start();
                 }
                 break;
         }
@@ -91,7 +91,7 @@ public class AddBankCardActivity extends BaseActivity {
             btn_save.setClickable(true);
             if (msg.obj != null) {
                 switch (msg.what) {
-                    case 1301:    //添加成功
+                    case INT_ADD_BANKCARD:    //添加成功
                         showMsg("添加成功!");
                         UCardInfo u = gson.fromJson(msg.obj.toString(), UCardInfo.class);
                         if (u != null) {
