@@ -38,19 +38,19 @@ public class AddBankCardActivity extends BaseActivity {
         tv_id_num_value.addTextChangedListener(getTextWatcher(tv_id_num_value));
     }
 
-    private boolean ifNotNull() {
+    private boolean isInputValid() {
         if (tv_card_num_value != null && tv_card_num_value.getText().toString().trim().length() != 0) {
             card = tv_card_num_value.getText().toString().trim();
             if (CXYApplication.uUser.getCardInfos() != null && CXYApplication.uUser.getCardInfos().size() > 0) {
-                for (UCardInfo u : CXYApplication.uUser.getCardInfos()) {
-                    if (card.equals(u.getCardNo())) {
+                for (UCardInfo cardInfo : CXYApplication.uUser.getCardInfos()) {
+                    if (card.equals(cardInfo.getCardNo())) {
                         showMsg("此卡已经添加了");
                         return false;
                     }
                 }
             }
             if (tv_id_num_value != null && tv_id_num_value.getText().toString().trim().length() == 18) {
-                ID = tv_id_num_value.getText().toString().trim();
+                idNumber = tv_id_num_value.getText().toString().trim();
                 return true;
             } else {
                 showMsg("请输入18位身份证号码");
@@ -62,7 +62,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private String card;
-    private String ID;
+    private String idNumber;
 
     @Override
     public void onClick(View v) {
@@ -71,14 +71,14 @@ public class AddBankCardActivity extends BaseActivity {
             case R.id.btn_save:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(tv_id_num_value.getWindowToken(), 0);
-                if (ifNotNull()) {
+                if (isInputValid()) {
                     gson = new Gson();
-                    Map<String, String> p = new HashMap<>();
-                    p.put("sfzhm", ID);
-                    p.put("cardNo", card);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("sfzhm", idNumber);
+                    params.put("cardNo", card);
                     showMsg("拼命加载中！");
                     btn_save.setClickable(false);
-                    new RequestThread(this, handler, gson.toJson(p), "ADDBANKCARDSERVICE", INT_ADD_BANKCARD).start();
+                    new RequestThread(this, handler, gson.toJson(params), "ADDBANKCARDSERVICE", INT_ADD_BANKCARD).start();
                 }
                 break;
         }
@@ -93,9 +93,9 @@ public class AddBankCardActivity extends BaseActivity {
                 switch (msg.what) {
                     case INT_ADD_BANKCARD:    //添加成功
                         showMsg("添加成功!");
-                        UCardInfo u = gson.fromJson(msg.obj.toString(), UCardInfo.class);
-                        if (u != null) {
-                            CXYApplication.uUser.addUCardInfo(u);
+                        UCardInfo cardInfo = gson.fromJson(msg.obj.toString(), UCardInfo.class);
+                        if (cardInfo != null) {
+                            CXYApplication.uUser.addUCardInfo(cardInfo);
                         }
                         finishHandler.sendEmptyMessageDelayed(1, 1000);
                         break;
