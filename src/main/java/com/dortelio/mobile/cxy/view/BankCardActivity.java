@@ -84,10 +84,10 @@ public class BankCardActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     deleting.add(CXYApplication.uUser.getCardInfos().get(msg.arg2));
-                    Map<String, int[]> p = new HashMap<>();
-                    p.put("infoIds", new int[]{deleting.getLast().getInfoId()});
+                    Map<String, int[]> params = new HashMap<>();
+                    params.put("infoIds", new int[]{deleting.getLast().getInfoId()});
                     showMsg("拼命加载中！");
-                    new RequestThread(BankCardActivity.this, handler, gson.toJson(p), "DELBANKCARDSERVICE", 1304).start();
+                    new RequestThread(BankCardActivity.this, handler, gson.toJson(params), "DELBANKCARDSERVICE", INT_DELETE_BANKCARD).start();
                     break;
             }
         }
@@ -97,7 +97,7 @@ public class BankCardActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1304:
+                case INT_DELETE_BANKCARD:
                     UCardInfo card = deleting.poll();
                     if (msg.obj == null) {
                         showMsg("删除失败");
