@@ -52,7 +52,7 @@ public class ConsultingActivity extends BaseActivity implements
     KeFuStatusReceiver keFuStatusReceiver;
     MsgReceiver msgReceiver;
     //加载更多时用到
-    private int i = 2;
+    private int nextPage = 2;
     private ChatListView mChatList;
     private ConsultingAdapter adapter;
 
@@ -424,9 +424,8 @@ public class ConsultingActivity extends BaseActivity implements
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void JZMoreMessage(){
-        // Page i is loaded; i starts at 2 and grows after each load. The loop variable i below
-        // hides the field, but after the loop i again means the page field.
-        fromToMessage = IMChatManager.getInstance().getMessages(i);
+        // Page nextPage is loaded; it starts at 2 and grows after each load.
+        fromToMessage = IMChatManager.getInstance().getMessages(nextPage);
         descFromToMessage.clear();
         //降序排列
         for (int i = fromToMessage.size() - 1; i >= 0; i--) {
@@ -440,19 +439,19 @@ public class ConsultingActivity extends BaseActivity implements
         boolean atEnd = IMChatManager.getInstance().isReachEndMessage(descFromToMessage.size());
         if (atEnd){
 
-            // The formula assumes each page adds 15 messages. For example, with i = 2 and 30
+            // The formula assumes each page adds 15 messages. For example, with nextPage = 2 and 30
             // messages, row 15, the former top message, is placed height pixels from the top. When
             // more pages remain, the row is one further down (16).
-            mChatList.setSelectionFromTop(fromToMessage.size() - (i - 1) * 15,height);
+            mChatList.setSelectionFromTop(fromToMessage.size() - (nextPage - 1) * 15,height);
             mChatList.dismiss();
         }else{
-            mChatList.setSelectionFromTop(fromToMessage.size() - (i - 1) * 15 + 1,height );
+            mChatList.setSelectionFromTop(fromToMessage.size() - (nextPage - 1) * 15 + 1,height );
         }
         mChatList.onRefreshFinished();
         // Loading is allowed again only after the list has been updated, and the next pull asks
         // for the following page.
         JZflag = true;
-        i++;
+        nextPage++;
     }
 
     @Override
