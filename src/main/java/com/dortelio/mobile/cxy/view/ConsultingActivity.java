@@ -167,8 +167,8 @@ public class ConsultingActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         Log.i("key",keyCode+""+Integer.parseInt("66")+event.toString());
-        // 66 is KeyEvent.KEYCODE_ENTER, so a hardware Enter sends the current text.
-        if (keyCode==66){
+        // A hardware Enter sends the current text.
+        if (keyCode==KeyEvent.KEYCODE_ENTER){
             sendTextMsg();
             return false;
         }
