@@ -107,7 +107,7 @@ public class DrivingPhotoRecodeActivity extends BaseActivity implements SwipeRef
         // imageDate is the current time in milliseconds, sent as a string.
         params.put("imageDate", System.currentTimeMillis()+"");
         params.put("imageFlag", "1");
-        (new RequestThread(this,handler,gson.toJson(params),"GETSSPIMAGESERVICE", 1205)).start();
+        (new RequestThread(this,handler,gson.toJson(params),"GETSSPIMAGESERVICE", INT_GETSSPIMAGESERVICE)).start();
     }
     /**
      * 后台响应
@@ -123,7 +123,7 @@ public class DrivingPhotoRecodeActivity extends BaseActivity implements SwipeRef
             if (msg.obj==null)
                 return;
             switch (msg.what){
-                case 1205:
+                case INT_GETSSPIMAGESERVICE:
                     try {
                         JSONObject jsonObject=new JSONObject(msg.obj.toString());
                         // The reply must be a JSON object with an "sspImages" array. A missing key
