@@ -72,7 +72,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
             vehicleInfo= (UUserVehicleInfo) CXYApplication.uUser.getUserVehicleinfos().get(0);
             params.put("carNo",vehicleInfo.getHphm());
             params.put("newFlag","1");
-            (new RequestThread(this,handler,gson.toJson(params), "GETXCJLVIDEOINFOSERVICE", 1203)).start();
+            (new RequestThread(this,handler,gson.toJson(params), "GETXCJLVIDEOINFOSERVICE", INT_GETXCJLVIDEOINFOSERVICE)).start();
         }
     }
     /**
@@ -85,7 +85,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
             if (msg.obj==null)
                 return;
             switch (msg.what){
-                case 1203:
+                case INT_GETXCJLVIDEOINFOSERVICE:
                     // The whole reply is parsed as a VideoRecode, and a new adapter is built for
                     // each reply. The tips are hidden only when at least one video is present.
                     videoRecode = gson.fromJson(msg.obj.toString(), VideoRecode.class);
