@@ -33,7 +33,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_recycleview);
         intiUi();
-        astJSZXX();
+        askVideoRecode();
     }
     private void intiUi(){
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -48,7 +48,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
 
         tv_no_data_tips= (TextView)findViewById(R.id.tv_no_data_tips);
         tv_no_data_tips.setVisibility(View.VISIBLE);
-        // The tips stay visible until a reply with videos arrives. The query in astJSZXX runs
+        // The tips stay visible until a reply with videos arrives. The query in askVideoRecode runs
         // whether or not isJiHUO is set.
         if (!CXYApplication.isJiHUO) {
             tv_no_data_tips.setText(getString(R.string.no_msg_video));
@@ -58,7 +58,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
     /**
      * 查询行车记录视频
      */
-    private void astJSZXX() {
+    private void askVideoRecode() {
         gson= new Gson();
         Map<String,String> params=new HashMap<String, String>();
         // phoneNo is left out of the request when it is null.
