@@ -69,7 +69,7 @@ public class DrivingVideoRecodeActivity extends BaseActivity {
         // tips stay visible.
         if (CXYApplication.uUser.getUserVehicleinfos()!=null
                 &&CXYApplication.uUser.getUserVehicleinfos().size()!=0){
-            vehicleInfo= (UUserVehicleInfo) CXYApplication.uUser.getUserVehicleinfos().get(0);
+            vehicleInfo= CXYApplication.uUser.getUserVehicleinfos().get(0);
             params.put("carNo",vehicleInfo.getHphm());
             params.put("newFlag","1");
             (new RequestThread(this,handler,gson.toJson(params), "GETXCJLVIDEOINFOSERVICE", INT_GETXCJLVIDEOINFOSERVICE)).start();
