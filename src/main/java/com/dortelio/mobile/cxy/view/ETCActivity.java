@@ -76,7 +76,7 @@ public class ETCActivity extends BaseActivity {
 		params.put("hpzl", vehicleInfo.getHpzl());
 		params.put("clsbdh", vehicleInfo.getClsbdh());
 		new RequestThread(this, handler, gson.toJson(params),
-				"GETETCINFOSERVICE", 1109)
+				"GETETCINFOSERVICE", INT_GET_ETC_INFO)
 				.start();
 	}
 
@@ -85,7 +85,7 @@ public class ETCActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1109:
+			case INT_GET_ETC_INFO:
 				if ((msg.obj != null)) {
 					try {
 						JSONObject jsonObject = new JSONObject(msg.obj.toString());
