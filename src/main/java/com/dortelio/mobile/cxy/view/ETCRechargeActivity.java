@@ -146,7 +146,7 @@ public class ETCRechargeActivity extends BaseActivity {
 			showDialog();
 			new RequestThread(this, handler, gson.toJson(etcBussinessData),
 					"MOBILEDOPAYREADYSERVICE",
-					1110).start();
+					INT_GET_ETC_BILL).start();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ETCRechargeActivity extends BaseActivity {
 			dismissDialog();
 			if (msg.obj != null) {
 				switch (msg.what) {
-				case 1110:
+				case INT_GET_ETC_BILL:
 					BillInfo billInfo = gson.fromJson(msg.obj.toString(),
 							BillInfo.class);
 					if (billInfo != null && billInfo.getPayRequest() != null
