@@ -65,9 +65,9 @@ public class ETCRechargeActivity extends BaseActivity {
 				StringUtils.getMoney(summary.getQfje()));
 		aQuery.id(R.id.tv_value2).text(StringUtils.getMoney(summary.getZnj()));
 		aQuery.id(R.id.tv_value3).text(StringUtils.getMoney(summary.getYe()));
-		less = Double.valueOf(summary.getZnj())
+		owed = Double.valueOf(summary.getZnj())
 				+ Double.valueOf(summary.getQfje());
-		je = less / 100f + 200;
+		je = owed / 100f + 200;
 		if (isTimes) {
 			aQuery.id(R.id.ll_year).visibility(View.GONE);
 		} else {
@@ -77,7 +77,7 @@ public class ETCRechargeActivity extends BaseActivity {
 			aQuery.id(R.id.et_value5).text(
 					StringUtils.getMoney((int) (Double.valueOf(
 							summary.getNyhpbz()).doubleValue()
-							- Double.valueOf(summary.getYe()) + less)));
+							- Double.valueOf(summary.getYe()) + owed)));
 			et_value5.setEnabled(false);
 			et_value5.setInputType(InputType.TYPE_NULL);// 关闭软键盘
 		}
@@ -95,7 +95,7 @@ public class ETCRechargeActivity extends BaseActivity {
 		hideKeyboard();
 	}
 
-	private double less = 0;
+	private double owed = 0;
 	double je;
 
 	protected void askETCPayBill() {
