@@ -47,7 +47,7 @@ public class ForgetPWDActivity extends BaseActivity {
 			} else {
 				findViewById(R.id.btn_commit).setClickable(false);
 				sendRequest("USERRESETPWDSERVICE",
-						1004);
+						INT_RESET_PWD);
 			}
 			break;
 		default:
@@ -72,7 +72,7 @@ public class ForgetPWDActivity extends BaseActivity {
 		params.put("purpose", "RETRIEVE");
 		new RequestThread(this, handler, gson.toJson(params),
 				"SENDSMSVERIFICATIONCODE",
-				1002).start();
+				INT_SEND_CODE).start();
 	}
 
 	final MyHandler handler = new MyHandler() {
@@ -81,12 +81,12 @@ public class ForgetPWDActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1002:
+			case INT_SEND_CODE:
 				if (msg.obj != null) {
 					showMsg("验证码已经发送，请注意查收");
 				}
 				break;
-			case 1004:
+			case INT_RESET_PWD:
 				findViewById(R.id.btn_commit).setClickable(true);
 				if (msg.getData() != null && msg.getData().containsKey("error")) {
 					showMsg(msg.getData().getString("error"));
