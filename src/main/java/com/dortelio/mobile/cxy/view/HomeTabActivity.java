@@ -95,7 +95,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void requestCtiy() {
         // Code 1102 routes the reply to handler, which builds the city names and opens the picker.
-        new RequestThread(this, handler, "", "GETCITYSSERVICE", 1102).start();
+        new RequestThread(this, handler, "", "GETCITYSSERVICE", INT_CITY).start();
     }
 
     /**
@@ -108,7 +108,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 1008:
+                case INT_GETUSERHEADIMAGESERVICE:
                     if (msg.obj != null) {
                         try {
                             // A reply without "headImage" throws JSONException; it is only logged,
@@ -134,7 +134,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     break;
 
-                case 1102:
+                case INT_CITY:
                     List<City> cities = gson.fromJson(msg.obj.toString(), new TypeToken<List<City>>() {
                     }.getType());
                     // A null or empty list leaves the cached cities unchanged and opens no dialog.
@@ -157,7 +157,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
      * 获取头像
      */
     private void getHeadIcon() {
-        new RequestThread(this, handler, "", "GETUSERHEADIMAGESERVICE", 1008).start();
+        new RequestThread(this, handler, "", "GETUSERHEADIMAGESERVICE", INT_GETUSERHEADIMAGESERVICE).start();
     }
 
     private void initUi() {
@@ -308,7 +308,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
         gson = new Gson();
         Map<String, String> params = new HashMap<>();
         params.put("location", city);
-        new RequestWeatherThread(this, myHandler, gson.toJson(params), "WEATHERSERVICE", 1101).start();
+        new RequestWeatherThread(this, myHandler, gson.toJson(params), "WEATHERSERVICE", INT_WEATHER).start();
     }
 
     /**
@@ -319,7 +319,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
         gson = new Gson();
         Map<String, String> params = new HashMap<>();
         params.put("city", city);
-        new RequestThread(this, myHandler, gson.toJson(params), "APPFWSERVICE", 1117).start();
+        new RequestThread(this, myHandler, gson.toJson(params), "APPFWSERVICE", INT_APPFWSERVICE).start();
     }
 
     /**
@@ -333,13 +333,13 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
             if (msg.obj == null)
                 return;
             switch (msg.what) {
-                case 1101:
+                case INT_WEATHER:
                     Weather weather = gson.fromJson(msg.obj.toString(), Weather.class);
                     CXYApplication.weather = weather;
                     masterFragment.adapter.setWeather(weather);
                     masterFragment.adapter.notifyItemChanged(0);
                     break;
-                case 1117:
+                case INT_APPFWSERVICE:
                     // Reset first, so a parse failure or a list without "jfjk" leaves it false.
                     masterFragment.adapter.hasJF = false;
 
@@ -366,7 +366,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
                         Log.e("error home tab", e.toString());
                     }
                     break;
-                case 1202:
+                case INT_GET_HSJ_INFO:
                     // Any non-null parse marks the user as activated, and onResume stops asking.
                     CXYApplication.hsjInfo = gson.fromJson(msg.obj.toString(), HSJInfo.class);
                     if (CXYApplication.hsjInfo != null)
@@ -406,7 +406,7 @@ public class HomeTabActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getHSJ() {
-        new RequestThread(this, myHandler, "", "CHECKUSERHSJBDSERVICE", 1202).start();
+        new RequestThread(this, myHandler, "", "CHECKUSERHSJBDSERVICE", INT_GET_HSJ_INFO).start();
     }
 
     @Override
