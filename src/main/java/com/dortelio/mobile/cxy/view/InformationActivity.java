@@ -93,7 +93,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
                 return;
             }
             switch (msg.what) {
-                case 1104:
+                case INT_SERVICE_INFO:
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         // Bad JSON or a missing "newsCards" key is caught and logged, so the list
@@ -131,7 +131,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
         params.put("service", service);
         // CXYApplication.uUser must be non-null here.
         params.put("phoneNo", CXYApplication.uUser.getPhoneNo());
-        new RequestThread(this, handler, gson.toJson(params), "GETNEWSCARDSERVICE", 1104).start();
+        new RequestThread(this, handler, gson.toJson(params), "GETNEWSCARDSERVICE", INT_SERVICE_INFO).start();
         // The dialog opens after the request starts; handler dismisses it on any reply.
         showDialog();
     }
