@@ -50,7 +50,7 @@ public class LimitedActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.obj != null)
                 switch (msg.what) {
-                    case 1116:
+                    case INT_VEHICLELLIMITLINESERVICE:
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(msg.obj.toString());
@@ -194,7 +194,7 @@ public class LimitedActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("queryDate", date);
         params.put("gpsCity", CXYApplication.preferences.getString("location", ""));
-        new RequestThread(this, handler, gson.toJson(params), "VEHICLELLIMITLINESERVICE", 1116).start();
+        new RequestThread(this, handler, gson.toJson(params), "VEHICLELLIMITLINESERVICE", INT_VEHICLELLIMITLINESERVICE).start();
     }
 
 
