@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
             super.handleMessage(msg);
             int duration = 1;
             switch (msg.what) {
-                case 1010:
+                case INT_ADVERTISINGUPDATESERVICE:
                     if (msg.obj!=null){
                         adv = gson.fromJson(msg.obj.toString(), Adv.class);
                         if (adv != null && adv.isShow()) {
@@ -106,7 +106,7 @@ public class LoadingActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // The current date is sent as lastUpdateTime.
         params.put("lastUpdateTime", new DateUtils().getCurrentDate());
-        new RequestThread(this, myHandler, gson.toJson(params), "ADVERTISINGUPDATESERVICE", 1010).start();
+        new RequestThread(this, myHandler, gson.toJson(params), "ADVERTISINGUPDATESERVICE", INT_ADVERTISINGUPDATESERVICE).start();
     }
 
 
