@@ -63,7 +63,7 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1204://获取最后位置
+                case INT_GETHSJLASTPOINTSERVICE://获取最后位置
 
                     if (msg.obj != null) {
                         JSONObject jsonObject = null;
@@ -165,7 +165,7 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
         params.put("hpzl", CXYApplication.uUser.getUserVehicleinfos().get(0).getHpzl());
 
         gson = new Gson();
-        new RequestThread(this, myHandler, gson.toJson(params), "GETHSJLASTPOINTSERVICE", 1204).start();
+        new RequestThread(this, myHandler, gson.toJson(params), "GETHSJLASTPOINTSERVICE", INT_GETHSJLASTPOINTSERVICE).start();
     }
 
     /**
