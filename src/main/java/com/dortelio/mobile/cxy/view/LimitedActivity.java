@@ -58,12 +58,12 @@ public class LimitedActivity extends BaseActivity {
                             // Index 3 is an object of key/value pairs, shown as lines like "a->b"
                             // joined by newlines with no trailing newline.
                             if (resultJson.length() > 3) {
-                                JSONObject f = new JSONObject(resultJson.get(3).toString());
-                                Iterator<String> it = f.keys();
+                                JSONObject forbidJson = new JSONObject(resultJson.get(3).toString());
+                                Iterator<String> it = forbidJson.keys();
                                 StringBuilder sb = new StringBuilder();
                                 while (it.hasNext()) {
                                     String key = it.next();
-                                    sb.append(key).append("->").append(f.get(key));
+                                    sb.append(key).append("->").append(forbidJson.get(key));
                                     if (it.hasNext()) {
                                         sb.append("\n");
                                     }
@@ -77,26 +77,26 @@ public class LimitedActivity extends BaseActivity {
                                 // Otherwise the list from the previous reply stays until the tab
                                 // changes.
                                 constructionInfos = new ArrayList<>();
-                                JSONObject f = new JSONObject(resultJson.get(2).toString());
-                                Iterator<String> it = f.keys();
+                                JSONObject constructionJson = new JSONObject(resultJson.get(2).toString());
+                                Iterator<String> it = constructionJson.keys();
                                 while (it.hasNext()) {
                                     String key = it.next();
-                                    ConstructionInfo c = gson.fromJson(f.get(key).toString(), ConstructionInfo.class);
-                                    constructionInfos.add(c);
+                                    ConstructionInfo info = gson.fromJson(constructionJson.get(key).toString(), ConstructionInfo.class);
+                                    constructionInfos.add(info);
                                 }
                             }
 
 
                             if (resultJson.length() > 1) {
-                                JSONObject f = new JSONObject(resultJson.get(1).toString());
-                                Iterator<String> it = f.keys();
+                                JSONObject permitJson = new JSONObject(resultJson.get(1).toString());
+                                Iterator<String> it = permitJson.keys();
                                 StringBuilder sb = new StringBuilder();
                                 while (it.hasNext()) {
                                     String key = it.next();
                                     // Keeps only the text after the last "$". For example, "x$y$z"
                                     // gives "z". If there is no "$", lastIndexOf returns -1, so
                                     // the whole value is kept.
-                                    sb.append(key).append("->").append(f.get(key).toString().substring(f.get(key).toString()
+                                    sb.append(key).append("->").append(permitJson.get(key).toString().substring(permitJson.get(key).toString()
                                             .lastIndexOf("$") + 1));
                                     if (it.hasNext()) {
                                         sb.append("\n");
@@ -109,12 +109,12 @@ public class LimitedActivity extends BaseActivity {
                             // Only the first key of the index 0 object is read, and its "permits"
                             // array must exist or a JSONException ends parsing.
                             if (resultJson.length() > 0) {
-                                JSONObject j = new JSONObject(resultJson.get(0).toString());
-                                Iterator<String> i = j.keys();
+                                JSONObject limitJson = new JSONObject(resultJson.get(0).toString());
+                                Iterator<String> it = limitJson.keys();
                                 StringBuilder permit = new StringBuilder();
-                                if (i.hasNext()) {
-                                    String k = i.next();
-                                    JSONObject json = new JSONObject(j.get(k).toString());
+                                if (it.hasNext()) {
+                                    String key = it.next();
+                                    JSONObject json = new JSONObject(limitJson.get(key).toString());
                                     String[] ss = gson.fromJson(json.getJSONArray("permits").toString(),
                                             new TypeToken<String[]>() {
                                             }.getType());
@@ -157,7 +157,7 @@ public class LimitedActivity extends BaseActivity {
         if (rg_title != null) {
             rg_title.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                     // Cleared before the new request so that tv_right cannot open the previous
                     // day's construction list while the reply is pending.
@@ -166,7 +166,7 @@ public class LimitedActivity extends BaseActivity {
                     else
                         constructionInfos=new ArrayList<>();
                     adapter.clearData();
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.rb_1:
                             askLimitedLoad(DateUtils.getTheDateToday());
                             break;
