@@ -16,6 +16,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -302,10 +303,10 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
 
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the search success code. On any other code, or an empty result, the current
-        // addressName is shown, which is either the default message or the last found address.
-        if (i == 1000) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
+        // On any code but success, or an empty result, the current addressName is shown, which
+        // is either the default message or the last found address.
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
