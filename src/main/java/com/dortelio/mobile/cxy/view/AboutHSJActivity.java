@@ -3,7 +3,6 @@ package com.dortelio.mobile.cxy.view;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -29,8 +28,7 @@ public class AboutHSJActivity extends BaseActivity {
     private void setWebView() {
         web.setWebViewClient(new WebViewClient());
         web.requestFocus();
-        WebSettings webset = web.getSettings();
-        webset.setJavaScriptEnabled(true);
+        web.getSettings().setJavaScriptEnabled(true);
         web.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

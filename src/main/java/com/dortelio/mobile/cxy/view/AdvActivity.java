@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -34,8 +33,7 @@ public class AdvActivity extends BaseActivity {
     private void setWebView() {
         web.setWebViewClient(new WebViewClient());
         web.requestFocus();
-        WebSettings webset = web.getSettings();
-        webset.setJavaScriptEnabled(true);
+        web.getSettings().setJavaScriptEnabled(true);
         web.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
