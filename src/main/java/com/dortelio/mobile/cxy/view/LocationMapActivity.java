@@ -16,6 +16,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -63,7 +64,7 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1204://获取最后位置
+                case INT_GETHSJLASTPOINTSERVICE://获取最后位置
 
                     if (msg.obj != null) {
                         JSONObject jsonObject = null;
@@ -165,7 +166,7 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
         params.put("hpzl", CXYApplication.uUser.getUserVehicleinfos().get(0).getHpzl());
 
         gson = new Gson();
-        new RequestThread(this, myHandler, gson.toJson(params), "GETHSJLASTPOINTSERVICE", 1204).start();
+        new RequestThread(this, myHandler, gson.toJson(params), "GETHSJLASTPOINTSERVICE", INT_GETHSJLASTPOINTSERVICE).start();
     }
 
     /**
@@ -302,10 +303,10 @@ public class LocationMapActivity extends BaseActivity implements AMapLocationLis
 
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the search success code. On any other code, or an empty result, the current
-        // addressName is shown, which is either the default message or the last found address.
-        if (i == 1000) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
+        // On any code but success, or an empty result, the current addressName is shown, which
+        // is either the default message or the last found address.
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
