@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {// 引导页
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1001:
+				case INT_LOGIN:
 					dismissDialog();
 					if (msg.obj != null) {
 						JSONObject jsonObject;
@@ -108,13 +108,13 @@ public class MainActivity extends BaseActivity {// 引导页
 						}
 					}
 					break;
-				case 1101:
+				case INT_WEATHER:
 					if (msg.obj != null) {
 						Weather weather = gson.fromJson(msg.obj.toString(), Weather.class);
 						CXYApplication.weather = weather;
 					}
 					break;
-				case 1102:
+				case INT_CITY:
 					if (msg.obj != null) {
 						List<City> cities = gson.fromJson(msg.obj.toString(), new TypeToken<List<City>>() {
 						}.getType());
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {// 引导页
 						}
 					}
 					break;
-				case 1000:
+				case INT_GETVERSIONINFOSERVICE:
 					try {
 						if (msg.obj != null) {
 							JSONObject json = new JSONObject(msg.obj.toString());
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {// 引导页
 	}
 
 	private void getCtiy() {
-		new RequestThread(MainActivity.this, handler, "", "GETCITYSSERVICE", 1102).start();// 获取城市名称列表
+		new RequestThread(MainActivity.this, handler, "", "GETCITYSSERVICE", INT_CITY).start();// 获取城市名称列表
 	}
 
 	@Override
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity {// 引导页
 		Intent registerIntent = new Intent(MainActivity.this, RegisterActivity.class);
 		switch (v.getId()) {
 			case R.id.tv_forget_pwd:// 忘记密码
-				registerIntent.putExtra("regiester_type", 3);
+				registerIntent.putExtra("regiester_type", REGIESTER_TYPE_FORGET_PWD);
 				registerIntent.putExtra("forget", true);
 				startActivity(registerIntent);
 				break;
 			case R.id.tv_register:// 开通服务
-				registerIntent.putExtra("regiester_type", 0);
+				registerIntent.putExtra("regiester_type", REGIESTER_TYPE_NORMAL);
 				startActivity(registerIntent);
 				break;
 			case R.id.tv_wechat_login:// 微信登录
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {// 引导页
 				break;
 			case R.id.ll_scan_active:// 激活账户
 				registerIntent.putExtra("isActive", true);
-				registerIntent.putExtra("regiester_type", 1);
+				registerIntent.putExtra("regiester_type", REGIESTER_TYPE_SCAN);
 				startActivity(registerIntent);
 				break;
 		}
