@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {// 引导页
 			Log.e("delete file error", e.toString());
 		}
 		getVersion(handler);
-		getCtiy();
+		getCity();
 		// 微信api的注册
 		regToWx();
 
@@ -110,8 +110,7 @@ public class MainActivity extends BaseActivity {// 引导页
 					break;
 				case INT_WEATHER:
 					if (msg.obj != null) {
-						Weather weather = gson.fromJson(msg.obj.toString(), Weather.class);
-						CXYApplication.weather = weather;
+						CXYApplication.weather = gson.fromJson(msg.obj.toString(), Weather.class);
 					}
 					break;
 				case INT_CITY:
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity {// 引导页
 		CXYApplication.api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
-	private void getCtiy() {
+	private void getCity() {
 		new RequestThread(MainActivity.this, handler, "", "GETCITYSSERVICE", INT_CITY).start();// 获取城市名称列表
 	}
 
