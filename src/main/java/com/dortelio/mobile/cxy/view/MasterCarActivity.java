@@ -100,7 +100,7 @@ public class MasterCarActivity extends BaseActivity {
 		params.put("hphm", vehicleInfo.getHphm());
 		params.put("hpzl", vehicleInfo.getHpzl());
 		params.put("clsbdm", vehicleInfo.getClsbdh());
-		new RequestThread(MasterCarActivity.this, handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", 1103).start();// 发送请求
+		new RequestThread(MasterCarActivity.this, handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", INT_CAR_INFO).start();// 发送请求
 	}
 
 	MyHandler handler = new MyHandler() {
@@ -109,7 +109,7 @@ public class MasterCarActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.obj != null) {
 				switch (msg.what) {
-					case 1103:
+					case INT_CAR_INFO:
 						CarRecodeInfo carRecodeInfo = gson.fromJson(msg.obj.toString(), CarRecodeInfo.class);
 						carRecodes = carRecodeInfo.getRecords();
 						carRecodesValue = new int[3];
