@@ -67,7 +67,7 @@ public class MasterCarDetailActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.obj != null) {
 				switch (msg.what) {
-					case 1107:
+					case INT_GET_APP_PAY:
 						if (isZero) {// 处理“减分”交易中拿到的订单号
 							JSONObject jsonObject = null;
 							try {
@@ -85,7 +85,7 @@ public class MasterCarDetailActivity extends BaseActivity {
 						}
 						wxPay(msg.obj.toString());
 						break;
-					case 1118:
+					case INT_ZERO_YUAN_ZERO_FEN:
 						showMsg("办理成功");
 						new AlertDialog.Builder(MasterCarDetailActivity.this).setTitle("您的违章处理已经受理！").setMessage("预计将在2个工作日内完成处理").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
