@@ -66,7 +66,7 @@ public class MasterCarActivity extends BaseActivity {
 			if (CXYApplication.uUser != null) {
 				List<UUserVehicleInfo> vehicleInfos = CXYApplication.uUser.getUserVehicleinfos();
 				if (vehicleInfos != null && vehicleInfos.size() > 0) {
-					astCarInfo(vehicleInfos.get(0));//查询车辆违法信息
+					askCarInfo(vehicleInfos.get(0));//查询车辆违法信息
 				}
 			}
 		} else {
@@ -93,7 +93,7 @@ public class MasterCarActivity extends BaseActivity {
 		lv_list.setAdapter(adapter);
 	}
 
-	protected void astCarInfo(UUserVehicleInfo vehicleInfo) {
+	protected void askCarInfo(UUserVehicleInfo vehicleInfo) {
 		gson = new Gson();
 		Map<String, String> params = new HashMap<>();
 		// 由于查询车辆违法信息是通过车辆号码、车辆类型、车辆识别代号等信息查询
