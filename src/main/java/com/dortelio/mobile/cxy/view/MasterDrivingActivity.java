@@ -52,8 +52,8 @@ public class MasterDrivingActivity extends BaseActivity {
 		}
 		if (drivingLicense != null) {
 			if (CXYApplication.uUser.getJszhm() != null && CXYApplication.uUser.getJszhm().length() != 0) {
-				String licenseName = CXYApplication.uUser.getJszhm();
-				tv_title.setText(licenseName.substring(0, 6) + "********" + licenseName.substring(licenseName.length() - 4));
+				String licenseNumber = CXYApplication.uUser.getJszhm();
+				tv_title.setText(licenseNumber.substring(0, 6) + "********" + licenseNumber.substring(licenseNumber.length() - 4));
 			}
 			adapter.setDrivingLicense(drivingLicense);
 			Date cclzrqTime = DateUtils.getDate(drivingLicense.getCclzrq());
