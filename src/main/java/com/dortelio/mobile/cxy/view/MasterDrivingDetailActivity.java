@@ -52,7 +52,7 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 			dismissDialog();
 			if (msg.obj != null) {
 				switch (msg.what) {
-				case 1119:
+				case INT_QUERYTRAFFTYPENOSERVICE:
 					try {
 						JSONObject object = new JSONObject(msg.obj.toString());
 						if (object.has("Paytype") && object.has("Typeno")) {
@@ -68,7 +68,7 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 							// is the combined total built above.
 							JFOrder jFOrder = new JFOrder("TRAFF_HBWH_P_VIOLATION", object.get("Paytype").toString(), data.getAmount(), "驾驶证", "M", object.get("Typeno").toString(), data);
 							gson = new Gson();
-							new RequestThread(MasterDrivingDetailActivity.this, handler, gson.toJson(jFOrder), "MOBILEDOPAYREADYSERVICE", 1120).start();
+							new RequestThread(MasterDrivingDetailActivity.this, handler, gson.toJson(jFOrder), "MOBILEDOPAYREADYSERVICE", INT_MOBILEDOPAYREADYSERVICE).start();
 						} else {
 							showMsg("获取支付订单失败");
 							return;
@@ -78,7 +78,7 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 						Log.e("error", e.toString());
 					}
 					// 继续按账单信息处理
-				case 1120:
+				case INT_MOBILEDOPAYREADYSERVICE:
 					// Reached both from a 1120 reply and by falling through from 1119, where
 					// msg.obj is still the order reply.
 					BillInfo billInfo = gson.fromJson(msg.obj.toString(), BillInfo.class);
