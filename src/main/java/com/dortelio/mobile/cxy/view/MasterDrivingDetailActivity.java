@@ -66,9 +66,9 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 
 							// Paytype and Typeno are copied from the order reply, and the amount
 							// is the combined total built above.
-							JFOrder jFOrder = new JFOrder("TRAFF_HBWH_P_VIOLATION", object.get("Paytype").toString(), data.getAmount(), "驾驶证", "M", object.get("Typeno").toString(), data);
+							JFOrder order = new JFOrder("TRAFF_HBWH_P_VIOLATION", object.get("Paytype").toString(), data.getAmount(), "驾驶证", "M", object.get("Typeno").toString(), data);
 							gson = new Gson();
-							new RequestThread(MasterDrivingDetailActivity.this, handler, gson.toJson(jFOrder), "MOBILEDOPAYREADYSERVICE", INT_MOBILEDOPAYREADYSERVICE).start();
+							new RequestThread(MasterDrivingDetailActivity.this, handler, gson.toJson(order), "MOBILEDOPAYREADYSERVICE", INT_MOBILEDOPAYREADYSERVICE).start();
 						} else {
 							showMsg("获取支付订单失败");
 							return;
@@ -171,9 +171,9 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 
 				// Every result other than 1234 is treated as the payment plugin's result. The
 				// value is compared case-insensitively against success, fail and cancel.
-				String str = data.getExtras().getString("pay_result");
-				if (str != null) {
-					if (str.equalsIgnoreCase("success")) {
+				String payResult = data.getExtras().getString("pay_result");
+				if (payResult != null) {
+					if (payResult.equalsIgnoreCase("success")) {
 						// 支付成功！
 						new AlertDialog.Builder(this).setTitle("业务办理成功！").setMessage("系统24小时内解档").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 							@Override
@@ -188,14 +188,12 @@ public class MasterDrivingDetailActivity extends BaseActivity {
 							}
 						}).show();
 
-					} else if (str.equalsIgnoreCase("fail")) {
+					} else if (payResult.equalsIgnoreCase("fail")) {
 						// 支付失败！
-						String msg = "支付失败！";
-						showMsg(msg);
-					} else if (str.equalsIgnoreCase("cancel")) {
+						showMsg("支付失败！");
+					} else if (payResult.equalsIgnoreCase("cancel")) {
 						// 用户取消了支付
-						String msg = "您取消了支付";
-						showMsg(msg);
+						showMsg("您取消了支付");
 					}
 				}
 			}
