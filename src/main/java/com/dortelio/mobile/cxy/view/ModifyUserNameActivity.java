@@ -28,7 +28,7 @@ public class ModifyUserNameActivity  extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg); 
 			switch (msg.what) {
-			case 1303:
+			case INT_MODIFYUSE_NAME:
 				showMsg("修改成功!");
 				CXYApplication.uUser.setUserName(et_name.getText().toString());
 				finish();
@@ -65,7 +65,7 @@ public class ModifyUserNameActivity  extends BaseActivity{
 			gson = new Gson();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userName", et_name.getText().toString());
-			new RequestThread(this,handler, gson.toJson(params), "MODIFYUSERNAMESERVICE", 1303).start();
+			new RequestThread(this,handler, gson.toJson(params), "MODIFYUSERNAMESERVICE", INT_MODIFYUSE_NAME).start();
 			break;
 		default:
 			break;
