@@ -32,12 +32,12 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 			super.handleMessage(msg);
 			dismissDialog();
 			switch (msg.what) {
-			case 1002:
+			case INT_SEND_CODE:
 				if (msg.obj != null) {
 					showMsg("验证码已经发送，请注意查收");
 				}
 				break;
-			case 1305:
+			case INT_MODIFYUSERPHONENOSERVICE:
 				// The commit button is re-enabled only when a 1305 reply arrives, which undoes the
 				// lock set before sending.
 				findViewById(R.id.btn_commit).setClickable(true);
@@ -103,7 +103,7 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 			}
 			// Disabled to stop a second submission while the request is in flight.
 			findViewById(R.id.btn_commit).setClickable(false);
-			sendRequest("MODIFYUSERPHONENOSERVICE", 1305);
+			sendRequest("MODIFYUSERPHONENOSERVICE", INT_MODIFYUSERPHONENOSERVICE);
 			break;
 		default:
 			break;
@@ -132,7 +132,7 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobileNo", et_code.getText().toString());
 		params.put("purpose", "MODIFYVEW");
-		new RequestThread(this, handler, gson.toJson(params), "SENDSMSVERIFICATIONCODE", 1002).start();
+		new RequestThread(this, handler, gson.toJson(params), "SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 
 	}
 }
