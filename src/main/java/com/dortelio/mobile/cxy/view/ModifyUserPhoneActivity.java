@@ -21,11 +21,11 @@ import java.util.Map;
 public class ModifyUserPhoneActivity extends BaseActivity {
 	
 	/**
-	 * et_code holds the new phone number and et_pwd holds the SMS code, as set by the hints in
-	 * onCreate.
+	 * The new phone number is typed into the layout's et_code field and the SMS code into its
+	 * et_pwd field, as set by the hints in onCreate.
 	 */
-	private EditText et_code;
-	private EditText et_pwd;
+	private EditText et_new_phone;
+	private EditText et_sms_code;
 	MyHandler handler = new MyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -45,7 +45,7 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 				// saved to preferences and the user is logged out.
 				if (msg.getData() == null || !msg.getData().containsKey("error")) {
 					showMsg("修改成功");
-					CXYApplication.editor.putString("user_phone", et_code.getText().toString());
+					CXYApplication.editor.putString("user_phone", et_new_phone.getText().toString());
 					CXYApplication.editor.commit();
 					CXYApplication.getInstance().exitLogin();
 				}
@@ -62,42 +62,42 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 		setContentView(R.layout.activity_modify_phone);
 		tv_title = (TextView)findViewById(R.id.tv_title);
 		tv_title.setText("修改手机号码");
-		et_code = (EditText)findViewById(R.id.et_code);
-		et_pwd = (EditText)findViewById(R.id.et_pwd);
-		et_code.setHint("手机号");
-		et_pwd.setHint("验证码");
+		et_new_phone = (EditText)findViewById(R.id.et_code);
+		et_sms_code = (EditText)findViewById(R.id.et_pwd);
+		et_new_phone.setHint("手机号");
+		et_sms_code.setHint("验证码");
 
 		
 	}
 	@Override 
 	public void onClick(View v) {  
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-		imm.hideSoftInputFromWindow(et_code.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(et_new_phone.getWindowToken(), 0);
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_get_code: 
-			if (StringUtils.isBlank(et_code)) {
+			if (StringUtils.isBlank(et_new_phone)) {
 				showMsg("请输入新的手机！");
 				return;
 			}
 			// The same-number check is repeated at commit, because the field can be edited after
 			// the code was sent.
-			if (et_code.getText().toString().equals(CXYApplication.uUser.getPhoneNo())) {
+			if (et_new_phone.getText().toString().equals(CXYApplication.uUser.getPhoneNo())) {
 				showMsg("手机号跟旧手机号一样，不用修改");
 				return;
 			}
 			requestToSendMsgCode();
 			break;
 		case R.id.btn_commit:
-			if (StringUtils.isBlank(et_code)) {
+			if (StringUtils.isBlank(et_new_phone)) {
 				showMsg("请输入手机！");
 				return;
 			}
-			if (StringUtils.isBlank(et_pwd)) {
+			if (StringUtils.isBlank(et_sms_code)) {
 				showMsg("请输入验证码！");
 				return;
 			}
-			if (et_code.getText().toString().equals(CXYApplication.uUser.getPhoneNo())) {
+			if (et_new_phone.getText().toString().equals(CXYApplication.uUser.getPhoneNo())) {
 				showMsg("手机号跟旧手机号一样，不用修改");
 				return;
 			}
@@ -110,15 +110,15 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 		}
 	}
 	
-	private void sendRequest(String id,int what){
+	private void sendRequest(String service,int what){
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("oldPhoneNo", CXYApplication.uUser.getPhoneNo());
-		params.put("newPhoneNo", et_code.getText().toString());
-		params.put("code", et_pwd.getText().toString());
+		params.put("newPhoneNo", et_new_phone.getText().toString());
+		params.put("code", et_sms_code.getText().toString());
 		// The dialog is closed by the handler's dismissDialog() when the reply arrives.
 		showDialog();
-		new RequestThread(this, handler, gson.toJson(params), id, what).start();
+		new RequestThread(this, handler, gson.toJson(params), service, what).start();
 		
 		
 	}
@@ -130,7 +130,7 @@ public class ModifyUserPhoneActivity extends BaseActivity {
 	private void requestToSendMsgCode() {
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobileNo", et_code.getText().toString());
+		params.put("mobileNo", et_new_phone.getText().toString());
 		params.put("purpose", "MODIFYVEW");
 		new RequestThread(this, handler, gson.toJson(params), "SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 
