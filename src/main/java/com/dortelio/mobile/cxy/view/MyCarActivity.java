@@ -43,7 +43,7 @@ public class MyCarActivity extends BaseActivity {
 			if (msg.obj != null) {
 				UUserVehicleInfo vehicleInfo;
 				switch (msg.what) {
-				case 1307:
+				case INT_ADDUSERVEHICLESERVICE:
 					showMsg("车辆信息保存成功!");
 					// 将返回的车辆信息添加到用户车辆信息
 					vehicleInfo = (UUserVehicleInfo) gson.fromJson(msg.obj.toString(), UUserVehicleInfo.class);
@@ -182,7 +182,7 @@ public class MyCarActivity extends BaseActivity {
 		params.put("hphm", tv_province.getText().toString() + et_car_num_value.getText().toString().toUpperCase());
 		params.put("hpzl", carType);
 		params.put("clsbdh", et_car_recognition_value.getText().toString());
-		new RequestThread(this, handler, gson.toJson(params), "ADDUSERVEHICLESERVICE", 1307).start();
+		new RequestThread(this, handler, gson.toJson(params), "ADDUSERVEHICLESERVICE", INT_ADDUSERVEHICLESERVICE).start();
 	}
 
 }
