@@ -41,14 +41,14 @@ public class MyCarActivity extends BaseActivity {
 			super.handleMessage(msg);
 			dismissDialog();
 			if (msg.obj != null) {
-				UUserVehicleInfo vehicleInfo;
+				UUserVehicleInfo savedVehicleInfo;
 				switch (msg.what) {
 				case INT_ADDUSERVEHICLESERVICE:
 					showMsg("车辆信息保存成功!");
 					// 将返回的车辆信息添加到用户车辆信息
-					vehicleInfo = (UUserVehicleInfo) gson.fromJson(msg.obj.toString(), UUserVehicleInfo.class);
-					if (vehicleInfo != null)
-						CXYApplication.uUser.getUserVehicleinfos().add(0, vehicleInfo);
+					savedVehicleInfo = gson.fromJson(msg.obj.toString(), UUserVehicleInfo.class);
+					if (savedVehicleInfo != null)
+						CXYApplication.uUser.getUserVehicleinfos().add(0, savedVehicleInfo);
 					finish();
 					break;
 				default:
@@ -157,14 +157,14 @@ public class MyCarActivity extends BaseActivity {
 	 * stored vehicle.
 	 */
 	boolean ifIsModify(){
-		boolean flag = true;
+		boolean modified = true;
 		if (vehicleInfo != null && vehicleInfo.getHphm() != null && vehicleInfo.getHphm().length() >= 1) {
 			if(tv_province.getText().toString().equals(vehicleInfo.getHphm().substring(0, 1)) && et_car_num_value.getText().toString().equals(vehicleInfo.getHphm().substring(1)) && carType.equals(vehicleInfo.getHpzl()) && vehicleInfo.getClsbdh() != null && vehicleInfo.getClsbdh().endsWith(et_car_recognition_value.getText().toString())){
 			 showMsg("当前无任何修改");
-			 flag = false;
+			 modified = false;
 			}
 		}
-		return flag;
+		return modified;
 	}
 	
 	/**
