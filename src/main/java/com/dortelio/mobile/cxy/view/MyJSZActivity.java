@@ -109,7 +109,7 @@ public class MyJSZActivity extends BaseActivity {
             dismissDialog();
             if (msg.obj != null) {
                 switch (msg.what) {
-                    case 1306: // 修改个人信息
+                    case INT_MODIFYUSERJSZANDDABHSERVICE: // 修改个人信息
                         showMsg("保存成功!");
                         // The local user is updated from the field text, not from the reply.
                         CXYApplication.uUser.setJszhm(et_jsz_num.getText().toString());
@@ -136,7 +136,7 @@ public class MyJSZActivity extends BaseActivity {
         map.put("dabhNo", et_file_num.getText().toString());
         new RequestThread(this, handler, gson.toJson(map),
                 "MODIFYUSERJSZANDDABHSERVICE",
-                1306).start();
+                INT_MODIFYUSERJSZANDDABHSERVICE).start();
 
     }
 }
