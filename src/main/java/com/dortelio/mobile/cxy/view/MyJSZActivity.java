@@ -24,7 +24,7 @@ public class MyJSZActivity extends BaseActivity {
      * True only when the number field stays editable and a number is already stored; a successful
      * save then sets modJsz to "1", which locks the field on later visits.
      */
-    private boolean isCan = false;
+    private boolean changesStoredJsz = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MyJSZActivity extends BaseActivity {
             et_jsz_num.setEnabled(false);
         } else {
             if (CXYApplication.uUser.getJszhm() != null) {
-                isCan = true;
+                changesStoredJsz = true;
             }
         }
 
@@ -114,7 +114,7 @@ public class MyJSZActivity extends BaseActivity {
                         // The local user is updated from the field text, not from the reply.
                         CXYApplication.uUser.setJszhm(et_jsz_num.getText().toString());
                         CXYApplication.uUser.setDabh(et_file_num.getText().toString());
-                        if (isCan) {
+                        if (changesStoredJsz) {
                             CXYApplication.uUser.setModJsz("1");
                         }
                         finish();
