@@ -75,7 +75,7 @@ public class PayPenaltyActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.obj != null) {
 				switch (msg.what) {
-				case 1106:
+				case INT_GET_JDSBH:
 					try {
 						JSONObject jsonObject=new JSONObject(msg.obj.toString());
 						// Only the first record opens the detail screen; an empty list shows a
@@ -94,7 +94,7 @@ public class PayPenaltyActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					break;
-				case 1107:
+				case INT_GET_APP_PAY:
 					wxPay(msg.obj.toString());
 					break;
 				default:
