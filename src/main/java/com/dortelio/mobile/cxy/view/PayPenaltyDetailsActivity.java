@@ -140,7 +140,7 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 		dismissDialog();
 		if (msg.obj != null) {
 			switch (msg.what) {
-			case 1120:// 获取银联支付交易请求报文
+			case INT_MOBILEDOPAYREADYSERVICE:// 获取银联支付交易请求报文
 				BillInfo billInfo = gson.fromJson(msg.obj.toString(),
 						BillInfo.class);
 				// Only a payRequest of exactly 21 characters starts the payment; any other reply
@@ -151,10 +151,10 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 							billInfo.getPayRequest() , "00");
 				}
 				break;
-			case 1107://调用微信支付
+			case INT_GET_APP_PAY://调用微信支付
 				wxPay(msg.obj.toString());
 				break;
-			case 1119://申请罚款缴纳订单
+			case INT_QUERYTRAFFTYPENOSERVICE://申请罚款缴纳订单
 				try {
 					JSONObject json=new JSONObject(msg.obj.toString());
 					// Both keys are required, and their values are copied into the JFOrder.
@@ -175,7 +175,7 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 						gson = new Gson();
 						new RequestThread(PayPenaltyDetailsActivity.this, myHandler, gson.toJson(order),
 								"MOBILEDOPAYREADYSERVICE",
-								1120).start();
+								INT_MOBILEDOPAYREADYSERVICE).start();
 					}else{
 						showMsg("获取支付订单失败");
 					}
@@ -202,6 +202,6 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 		map.put("OrderType", "0");
 		new RequestThread(this, myHandler, gson.toJson(map),
 				"APPLYORDERSERVICE",
-				1107).start();
+				INT_GET_APP_PAY).start();
 	}
 }
