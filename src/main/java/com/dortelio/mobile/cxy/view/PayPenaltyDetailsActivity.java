@@ -96,17 +96,17 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 					0)).getCardNo());
 			adapter.notifyDataSetChanged();
 		}else{
-		String successMsg ="";
+		String resultMsg ="";
 		if(data==null){
 			showMsg("支付失败");
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
-		if (str != null) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult != null) {
 					// Only success closes this screen and the search screen, through the dialog
 					// button; an unrecognised result shows an empty message.
-					if (str.equalsIgnoreCase("success")) {
-						successMsg = "支付成功！";
+					if (payResult.equalsIgnoreCase("success")) {
+						resultMsg = "支付成功！";
 						new AlertDialog.Builder(this)
 						.setTitle("业务办理成功！")
 						.setMessage("系统24小时内解档")
@@ -121,13 +121,13 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 										finish();
 									}
 								}).show();
-					} else if (str.equalsIgnoreCase("fail")) {
-						successMsg = "支付失败！";
-					} else if (str.equalsIgnoreCase("cancel")) {
-						successMsg = "您取消了支付";
+					} else if (payResult.equalsIgnoreCase("fail")) {
+						resultMsg = "支付失败！";
+					} else if (payResult.equalsIgnoreCase("cancel")) {
+						resultMsg = "您取消了支付";
 					}
 				}
-				showMsg(successMsg);
+				showMsg(resultMsg);
 		}
 	}
 	
