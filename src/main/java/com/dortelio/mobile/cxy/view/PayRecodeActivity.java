@@ -71,7 +71,7 @@ public class PayRecodeActivity extends BaseActivity implements
 		params.put("size", pageSize);
 		showMsg("加载中");
 		new RequestThread(this, handler, gson.toJson(params),
-				"GETUSERVOLINEPAYSERVICE", 1302).start();
+				"GETUSERVOLINEPAYSERVICE", INT_PAY_RECODE).start();
 	}
 
 	MyHandler handler = new MyHandler() {
@@ -83,7 +83,7 @@ public class PayRecodeActivity extends BaseActivity implements
 			mSwipeRefreshWidget.setRefreshing(false);
 			if (msg.obj != null) {
 				switch (msg.what) {
-				case 1302:
+				case INT_PAY_RECODE:
 					try {
 						JSONObject jsonObject = new JSONObject(
 								msg.obj.toString());
