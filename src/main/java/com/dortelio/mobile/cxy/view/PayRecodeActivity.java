@@ -88,18 +88,18 @@ public class PayRecodeActivity extends BaseActivity implements
 						JSONObject jsonObject = new JSONObject(
 								msg.obj.toString());
 
-						List<VOlinePays> tempVOlinePaysList = gson.fromJson(
+						List<VOlinePays> pagePays = gson.fromJson(
 								jsonObject.get("vOlinePays").toString(),
 								new TypeToken<List<VOlinePays>>() {
 								}.getType());
-						if (tempVOlinePaysList != null
-								&& tempVOlinePaysList.size() != 0) {
+						if (pagePays != null
+								&& pagePays.size() != 0) {
 							if (vOlinePaysList == null) {
 								vOlinePaysList = new ArrayList<>();
 							}
 							// Pages are appended, so vOlinePaysList holds every page loaded since
 							// the last refresh. Only onRefresh clears it.
-							vOlinePaysList.addAll(tempVOlinePaysList);
+							vOlinePaysList.addAll(pagePays);
 							notifyData();
 						} else {
 							// An empty or missing page leaves the collected items as they are and
@@ -188,21 +188,21 @@ public class PayRecodeActivity extends BaseActivity implements
 	 * nothing has been loaded, the adapter keeps whatever it showed before.
 	 */
 	private void notifyData() {
-		List<VOlinePays> tempVOlinePaysList = new ArrayList<>();
+		List<VOlinePays> shownPays = new ArrayList<>();
 		if (vOlinePaysList != null && vOlinePaysList.size() != 0) {
 			if (select == 0) {
-				tempVOlinePaysList.addAll(vOlinePaysList);
+				shownPays.addAll(vOlinePaysList);
 			} else {
 				for (VOlinePays v : vOlinePaysList) {
 					if (StringUtils.getFineStatusInt(v.getFineStatus()) == select) {
-						tempVOlinePaysList.add(v);
+						shownPays.add(v);
 					}
 				}
 			}
-			if (tempVOlinePaysList.size() == 0) {
+			if (shownPays.size() == 0) {
 				showMsg("暂无信息");
 			}
-			adapter.setOlinePays(tempVOlinePaysList);
+			adapter.setOlinePays(shownPays);
 			adapter.notifyDataSetChanged();
 		} else {
 			showMsg("暂无信息");
