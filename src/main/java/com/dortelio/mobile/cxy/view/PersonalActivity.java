@@ -192,7 +192,7 @@ public class PersonalActivity extends BaseActivity {
 
         params.put("headImage", PhotoUtils.GetImageStr(path));
         new RequestThread(this, handler, gson.toJson(params),
-                "MODIFYUSERHEADIMAGESERVICE", 1009).start();
+                "MODIFYUSERHEADIMAGESERVICE", INT_MODIFYUSERHEADIMAGESERVICE).start();
 
     }
 
