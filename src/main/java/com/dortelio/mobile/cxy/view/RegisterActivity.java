@@ -48,16 +48,16 @@ public class RegisterActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 
 		// 1 正常用户注册；2 微信注册（校验手机）；3 重置密码
-		registerType = getIntent().getIntExtra("regiester_type", 0);
+		registerType = getIntent().getIntExtra("regiester_type", REGIESTER_TYPE_NORMAL);
 		switch (registerType) {
-			case 1:
+			case REGIESTER_TYPE_SCAN:
 				((AQuery) aQuery.id(R.id.tv_title)).text("好的开始");
 				break;
-			case 2:
+			case REGIESTER_TYPE_WX:
 				purpose = "CHECKPHONE";
 				findViewById(R.id.ll_pwd).setVisibility(View.GONE);
 				break;
-			case 3:
+			case REGIESTER_TYPE_FORGET_PWD:
 				tv_title.setText("设置新密码");
 				et_pwd.setHint("新密码");
 				purpose = "RETRIEVE";
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
 					if (StringUtils.isBlank(et_code)) {
 						showMsg("请输入短信验证码！");
 					} else {
-						if (registerType != 2) {
+						if (registerType != REGIESTER_TYPE_WX) {
 							if (StringUtils.isBlank(et_pwd)) {
 								showMsg("请输入密码！");
 								break;
@@ -86,9 +86,9 @@ public class RegisterActivity extends BaseActivity {
 						}
 						// 发送提交请求事件
 						findViewById(R.id.btn_commit).setClickable(false);
-						if(registerType==3){
+						if(registerType==REGIESTER_TYPE_FORGET_PWD){
 							sendRequest("USERRESETPWDSERVICE",1004);
-						}else if (registerType == 2) {
+						}else if (registerType == REGIESTER_TYPE_WX) {
 							requestCheckPhone();
 						} else {
 							sendRequest("USERREGISTERSERVICE",1003);
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
 							UUser uUser = gson.fromJson( jsonObject.getString("userInfo"), UUser.class);
 							CXYApplication.token = jsonObject.getString("token");
 							CXYApplication.uUser = uUser;
-							if (registerType == 2) {
+							if (registerType == REGIESTER_TYPE_WX) {
 								gson = new Gson();
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("channel", CXYApplication.weiXinLoginResponse.getChannel());
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 							showMsg("登录失败");
 							break;
 						}
-						if(registerType == 1){
+						if(registerType == REGIESTER_TYPE_SCAN){
 							Intent intent = new Intent(RegisterActivity.this,MipcaActivityCapture.class);
 							intent.putExtra("isRegister",true);
 							startActivity(intent);
