@@ -87,11 +87,11 @@ public class RegisterActivity extends BaseActivity {
 						// 发送提交请求事件
 						findViewById(R.id.btn_commit).setClickable(false);
 						if(registerType==REGIESTER_TYPE_FORGET_PWD){
-							sendRequest("USERRESETPWDSERVICE",1004);
+							sendRequest("USERRESETPWDSERVICE",INT_RESET_PWD);
 						}else if (registerType == REGIESTER_TYPE_WX) {
 							requestCheckPhone();
 						} else {
-							sendRequest("USERREGISTERSERVICE",1003);
+							sendRequest("USERREGISTERSERVICE",INT_REGISTER);
 						}
 						showDialog();
 					}
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("phoneNo", et_phone.getText().toString());
 		params.put("loginWay", "微信1");
 		showDialog();
-		new RequestThread(this, handler, gson.toJson(params), "LOGINSERVICE", 1001).start();
+		new RequestThread(this, handler, gson.toJson(params), "LOGINSERVICE", INT_LOGIN).start();
 	}
 
 	final MyHandler handler = new MyHandler() {
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
 			switch (msg.what) {
 
 			// 登录请求完成事件
-				case 1001:
+				case INT_LOGIN:
 					if (msg.obj == null) {
 						showMsg("登录失败");
 					} else {
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
 								params.put("channel", CXYApplication.weiXinLoginResponse.getChannel());
 								params.put("accessToken", CXYApplication.weiXinLoginResponse.getAccessToken());
 								new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-										"BDWXUSERINFOSERVICE", 1007).start();
+										"BDWXUSERINFOSERVICE", INT_BDWXUSRINFOSERVICE).start();
 							}
 							CXYApplication.editor.putString("token", jsonObject.getString("token")).commit();
 							startKFService(uUser.getUserName(), uUser.getUserId()+"");
@@ -161,14 +161,14 @@ public class RegisterActivity extends BaseActivity {
 					break;
 
 				// 发送手机验证码事件
-				case 1002:
+				case INT_SEND_CODE:
 					if (msg.obj != null) {
 						showMsg("验证码已经发送，请注意查收");
 					}
 					break;
 
 				// 注册请求完成事件
-				case 1003:
+				case INT_REGISTER:
 					if (msg.obj != null) {
 						showMsg("注册成功");
 						gson = new Gson();
@@ -176,12 +176,12 @@ public class RegisterActivity extends BaseActivity {
 						params.put("phoneNo", et_phone.getText().toString());
 						params.put("passwd", MD5.md5toUpperCase(et_pwd.getText().toString()));
 						new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-								"LOGINSERVICE", 1001).start();
+								"LOGINSERVICE", INT_LOGIN).start();
 					}
 					break;
 
 				// 重置密码
-				case 1004:
+				case INT_RESET_PWD:
 					if (msg.getData() != null && msg.getData().containsKey("error")) {
 						showMsg(msg.getData().getString("error"));
 					} else {
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
 						finish();
 					}
 					break;
-				case 1006:
+				case INT_CHECKCODESERVICEREQUEST:
 					if (msg.obj != null) {
 
 						CXYApplication.phone = et_phone.getText().toString();
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("mobileNo", et_phone.getText().toString());
 		params.put("purpose", purpose);
 		new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-				"SENDSMSVERIFICATIONCODE", 1002).start();
+				"SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("code", et_code.getText().toString());
 		params.put("purpose", "CHECKPHONE");
 		new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-				"CHECKCODESERVICE", 1006).start();
+				"CHECKCODESERVICE", INT_CHECKCODESERVICEREQUEST).start();
 	}
 
 	/**
