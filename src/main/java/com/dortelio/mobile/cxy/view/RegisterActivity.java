@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity {
 		registerType = getIntent().getIntExtra("regiester_type", REGIESTER_TYPE_NORMAL);
 		switch (registerType) {
 			case REGIESTER_TYPE_SCAN:
-				((AQuery) aQuery.id(R.id.tv_title)).text("好的开始");
+				aQuery.id(R.id.tv_title).text("好的开始");
 				break;
 			case REGIESTER_TYPE_WX:
 				purpose = "CHECKPHONE";
@@ -212,18 +212,18 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * 发送包含用户登录信息的注册请求
 	 *
-	 * @param id 服务名
+	 * @param service 服务名
 	 * @param what 回调消息类型
 	 */
 
-	private void sendRequest(String id, int what) {
+	private void sendRequest(String service, int what) {
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNo", et_phone.getText().toString());
 		params.put("code", et_code.getText().toString());
 		params.put("passwd", MD5.md5toUpperCase(et_pwd.getText().toString()));
 		showDialog();
-		new RequestThread(RegisterActivity.this, handler, gson.toJson(params), id,
+		new RequestThread(RegisterActivity.this, handler, gson.toJson(params), service,
 				what).start();
 
 	}
