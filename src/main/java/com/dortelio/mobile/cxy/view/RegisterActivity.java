@@ -69,12 +69,12 @@ public class RegisterActivity extends BaseActivity {
 		super.onClick(v);
 		switch(v.getId()){
 			case R.id.tv_get_code:
-				if(!checkPhone()) {
+				if(!isPhoneInvalid()) {
 					requestToSendMsgCode();
 				}
 				break;
 			case R.id.btn_commit:
-				if(!checkPhone()) {
+				if(!isPhoneInvalid()) {
 					if (StringUtils.isBlank(et_code)) {
 						showMsg("请输入短信验证码！");
 					} else {
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
 	 * @return 手机号未填写或不足11位时返回 true
 	 */
 
-	private boolean checkPhone() {
+	private boolean isPhoneInvalid() {
 		if (StringUtils.isBlank(et_phone)) {
 			showMsg("请输入手机号！");
 			return true;
