@@ -62,7 +62,7 @@ public class ResetPWDActivity extends BaseActivity {
 					return;
 				}
 				findViewById(R.id.btn_commit).setClickable(false);
-				sendRequest("USERMODIFYPWDSERVICE",1308);
+				sendRequest("USERMODIFYPWDSERVICE",INT_USERMODIFYPWDSERVICE);
 				break;
 		}
 	}
@@ -89,7 +89,7 @@ public class ResetPWDActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1308:
+			case INT_USERMODIFYPWDSERVICE:
 				if (msg.getData() != null && msg.getData().containsKey("error")) {
 					if(msg.getData().getString("error").contains("W01"))
 					showMsg("原始密码输入有误");
