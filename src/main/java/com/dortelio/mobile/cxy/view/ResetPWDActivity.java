@@ -68,17 +68,17 @@ public class ResetPWDActivity extends BaseActivity {
 	}
 
 	/** 发送修改密码请求
-	 * @param id 服务名
+	 * @param service 服务名
 	 * @param what 回调消息类型
      */
-	private void sendRequest(String id, int what) {
+	private void sendRequest(String service, int what) {
 		showDialog();
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNo", CXYApplication.uUser.getPhoneNo());
 		params.put("oldPassword", MD5.md5toUpperCase(et_old_pwd.getText().toString()));
 		params.put("newPasswd", MD5.md5toUpperCase(et_new_pwd.getText().toString()));
-		new RequestThread(this, handler, gson.toJson(params), id, what).start();
+		new RequestThread(this, handler, gson.toJson(params), service, what).start();
 	}
 
 	final MyHandler handler = new MyHandler() {
