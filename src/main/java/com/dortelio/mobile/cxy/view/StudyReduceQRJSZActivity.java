@@ -28,9 +28,9 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_reduce_qrjsz);
         aQuery = new AQuery(this);
-        ((AQuery) aQuery.id(R.id.tv_title)).text("确认驾驶证");
-        ((AQuery) aQuery.id(R.id.tv_name)).text("驾驶证号");
-        ((AQuery) aQuery.id(R.id.tv_value)).text(CXYApplication.uUser.getJszhm());
+        aQuery.id(R.id.tv_title).text("确认驾驶证");
+        aQuery.id(R.id.tv_name).text("驾驶证号");
+        aQuery.id(R.id.tv_value).text(CXYApplication.uUser.getJszhm());
 
     }
 
@@ -44,12 +44,12 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
                 if (3 != state)
                 {
                     showMsg("该驾驶证未完成实名验证，请先进行实名验证。");
-                    ((AQuery) aQuery.id(R.id.btn_next)).clickable(true);
+                    aQuery.id(R.id.btn_next).clickable(true);
                 }
                 else
                 {
                     showMsg("正在校验驾照和车辆信息");
-                    ((AQuery) aQuery.id(R.id.btn_next)).clickable(false);
+                    aQuery.id(R.id.btn_next).clickable(false);
                     checkJSZ();
                 }
                 break;
@@ -72,11 +72,11 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
         params.put("dabh", CXYApplication.uUser.getDabh());
 
         if (null == CXYApplication.uUser.getUserVehicleinfos() || 0 == CXYApplication.uUser.getUserVehicleinfos().size()) {
-            ((AQuery) aQuery.id(R.id.btn_next)).clickable(true);
+            aQuery.id(R.id.btn_next).clickable(true);
             MyAlertDialogUtils.buildMsgDialog(this, getString(R.string.tips), getString(R.string.add_cl_tips));
             return;
         }
-        UUserVehicleInfo vehicleInfo = (UUserVehicleInfo) CXYApplication.uUser.getUserVehicleinfos().get(0);
+        UUserVehicleInfo vehicleInfo = CXYApplication.uUser.getUserVehicleinfos().get(0);
         params.put("hphm", vehicleInfo.getHphm());
         params.put("hpzl", vehicleInfo.getHpzl());
         params.put("clsbdh", vehicleInfo.getClsbdh());
@@ -88,7 +88,7 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ((AQuery) aQuery.id(R.id.btn_next)).clickable(true);
+            aQuery.id(R.id.btn_next).clickable(true);
             if (msg.obj != null) {
                 switch (msg.what) {
                     case 1111:

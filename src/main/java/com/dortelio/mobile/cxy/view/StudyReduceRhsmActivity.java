@@ -14,7 +14,7 @@ public class StudyReduceRhsmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_reduce_smlc);
         aQuery = new AQuery(this);
-        ((AQuery) aQuery.id(R.id.tv_title)).text("实名流程");
+        aQuery.id(R.id.tv_title).text("实名流程");
 
     }
 }

@@ -19,7 +19,7 @@ public class StudyReduceWatchVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_reduce_video);
         aQuery = new AQuery(this);
-        ((AQuery) aQuery.id(R.id.tv_title)).text("观看学习视频");
+        aQuery.id(R.id.tv_title).text("观看学习视频");
         VideoView vv_recode = (VideoView) findViewById(R.id.vv_recode);
 
         // 交给外部播放器播放视频

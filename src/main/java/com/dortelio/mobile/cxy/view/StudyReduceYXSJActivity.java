@@ -35,7 +35,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_study_reduce_yzsj);
 		aQuery = new AQuery(this);
-		((AQuery) aQuery.id(R.id.tv_title)).text("验证手机号");
+		aQuery.id(R.id.tv_title).text("验证手机号");
 		et_code = (EditText) findViewById(R.id.et_code);
 		getJgsPhone();
 		params = new HashMap<String, String>();
@@ -49,7 +49,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		if (CXYApplication.uUser.getUserVehicleinfos() == null
 				|| CXYApplication.uUser.getUserVehicleinfos().size() == 0) {
-			((AQuery) aQuery.id(R.id.btn_next)).clickable(true);
+			aQuery.id(R.id.btn_next).clickable(true);
 			MyAlertDialogUtils.buildMsgDialog(this, getString(R.string.tips),
 					getString(R.string.add_cl_tips));
 			return;
@@ -76,8 +76,8 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.has("phoneno")) {
 						phone = jsonObject.get("phoneno").toString();
-						((AQuery) StudyReduceYXSJActivity.this.aQuery
-								.id(R.id.tv_value)).text(phone);
+						StudyReduceYXSJActivity.this.aQuery
+								.id(R.id.tv_value).text(phone);
 					}else {
 						showMsg("暂无信息");	
 					}
