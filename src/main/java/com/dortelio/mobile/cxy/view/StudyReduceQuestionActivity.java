@@ -33,7 +33,7 @@ public class StudyReduceQuestionActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.obj != null) {
                 switch (msg.what) {
-                    case 1114:
+                    case INT_GETMFQUESTIONSSERVICE:
                         questions = gson.fromJson(msg.obj.toString(), new TypeToken<List<Question>>() {
                         }.getType());
                         adapter.setQuestions(get3question(questions));
@@ -81,6 +81,6 @@ public class StudyReduceQuestionActivity extends BaseActivity {
     }
 
     private void getQuestions() {
-        new RequestThread(this, handler, "", "GETMFQUESTIONSSERVICE", 1114).start();
+        new RequestThread(this, handler, "", "GETMFQUESTIONSSERVICE", INT_GETMFQUESTIONSSERVICE).start();
     }
 }

@@ -60,7 +60,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("hpzl", info.getHpzl());
 		params.put("clsbdh", info.getClsbdh());
 		new RequestThread(this, handler, gson.toJson(params),
-				"GETXXMFPHONENOSERVICE", 1112).start();
+				"GETXXMFPHONENOSERVICE", INT_GETXXMFPHONENOSERVICE).start();
 	}
 
 	MyHandler handler = new MyHandler() {
@@ -71,7 +71,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 				return;
 			}
 			switch (msg.what) {
-			case 1112:
+			case INT_GETXXMFPHONENOSERVICE:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.has("phoneno")) {
@@ -87,10 +87,10 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 				}
 				break;
 				
-			case 1002://1002	获取校训生短信
+			case INT_SEND_CODE://1002	获取校训生短信
 				showMsg("短信发送成功，请注意查收");
 				break;
-			case 1113:
+			case INT_CHECKCODEANDXXMFSTUDYSTATESERVICE:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.has("status")) {
@@ -152,7 +152,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("purpose", "VALIDATE");
 		params.put("hphm", CXYApplication.uUser.getUserVehicleinfos().get(0).getHphm());
 		new RequestThread(this, handler, gson.toJson(params),
-				"SENDSMSVERIFICATIONCODE", 1002).start();
+				"SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 	}
 
 	private void checkPhoneAndCode() {
@@ -162,7 +162,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("mobileNo", phone);
 		params.put("code", et_code.getText().toString());
 		new RequestThread(this, handler, gson.toJson(params),
-				"CHECKCODEANDXXMFSTUDYSTATESERVICE", 1113).start();
+				"CHECKCODEANDXXMFSTUDYSTATESERVICE", INT_CHECKCODEANDXXMFSTUDYSTATESERVICE).start();
 	}
 	
 }
