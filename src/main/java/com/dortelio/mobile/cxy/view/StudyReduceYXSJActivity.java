@@ -97,10 +97,10 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 						status = jsonObject.get("status").toString();
 						// 1：观看学习视频；0：跳转 MasterCarActivity
 						if ("1".equals(status)) {
-							Intent intent2 = new Intent(
+							Intent intent = new Intent(
 									StudyReduceYXSJActivity.this,
 									StudyReduceWatchVideoActivity.class);
-							startActivity(intent2);
+							startActivity(intent);
 						}else if ("0".equals(status)){
 							Intent intent = new Intent(StudyReduceYXSJActivity.this, MasterCarActivity.class);
 							intent.putExtra("isZero", true);
