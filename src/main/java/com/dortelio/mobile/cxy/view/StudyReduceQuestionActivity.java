@@ -68,16 +68,16 @@ public class StudyReduceQuestionActivity extends BaseActivity {
 
     public List<Question> get3question(List<Question> questions) {
         //取3题
-        List<Question> tempquestions = new ArrayList<>();
+        List<Question> picked = new ArrayList<>();
         int[] indexs = new int[3];
         for (int i = 0; i < 3 && i < questions.size(); ) {
             indexs[i] = (int) (Math.random() * questions.size());
-            if (!tempquestions.contains(questions.get(indexs[i]))) {
-                tempquestions.add(questions.get(indexs[i]));
+            if (!picked.contains(questions.get(indexs[i]))) {
+                picked.add(questions.get(indexs[i]));
                 i++;
             }
         }
-        return tempquestions;
+        return picked;
     }
 
     private void getQuestions() {
