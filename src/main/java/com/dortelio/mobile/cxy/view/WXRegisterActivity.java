@@ -54,7 +54,7 @@ public class WXRegisterActivity extends BaseActivity {
 			params.put("channel", CXYApplication.weiXinLoginResponse.getChannel());
 			showMsg("拼命加载中！");
 			new RequestThread(this, handler, gson.toJson(params),
-					"USERREGISTERSERVICE", 1003).start();
+					"USERREGISTERSERVICE", INT_REGISTER).start();
 			break;
 		}
 	}
@@ -69,7 +69,7 @@ public class WXRegisterActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 
-			case 1001:
+			case INT_LOGIN:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					UUser uUser = gson.fromJson(
@@ -90,7 +90,7 @@ public class WXRegisterActivity extends BaseActivity {
 				}
 				break;
 
-			case 1003:
+			case INT_REGISTER:
 				// 注册成功后直接登录
 				gson = new Gson();
 				Map<String, String> params = new HashMap<String, String>();
@@ -100,7 +100,7 @@ public class WXRegisterActivity extends BaseActivity {
 				params.put("passwd",
 						MD5.md5toUpperCase(et_pwd.getText().toString()));
 				new RequestThread(WXRegisterActivity.this, handler, gson.toJson(params),
-						"LOGINSERVICE", 1001).start();
+						"LOGINSERVICE", INT_LOGIN).start();
 				break;
 			}
 		}
