@@ -1,7 +1,6 @@
 package com.dortelio.mobile.cxy.view;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -80,8 +79,7 @@ public class WXRegisterActivity extends BaseActivity {
 							HomeTabActivity.class);
 					startActivity(intent);
 					finish();
-					SharedPreferences mShared = CXYApplication.preferences;
-					mShared.edit().putString("token",
+					CXYApplication.preferences.edit().putString("token",
 							jsonObject.getString("token")).commit();
 					startKFService(uUser.getUserName(), uUser.getUserId()
 							+ "");
