@@ -66,7 +66,7 @@ public class MasterCarActivity extends BaseActivity {
 			if (CXYApplication.uUser != null) {
 				List<UUserVehicleInfo> vehicleInfos = CXYApplication.uUser.getUserVehicleinfos();
 				if (vehicleInfos != null && vehicleInfos.size() > 0) {
-					astCarInfo(vehicleInfos.get(0));//查询车辆违法信息
+					askCarInfo(vehicleInfos.get(0));//查询车辆违法信息
 				}
 			}
 		} else {
@@ -93,14 +93,14 @@ public class MasterCarActivity extends BaseActivity {
 		lv_list.setAdapter(adapter);
 	}
 
-	protected void astCarInfo(UUserVehicleInfo vehicleInfo) {
+	protected void askCarInfo(UUserVehicleInfo vehicleInfo) {
 		gson = new Gson();
 		Map<String, String> params = new HashMap<>();
 		// 由于查询车辆违法信息是通过车辆号码、车辆类型、车辆识别代号等信息查询
 		params.put("hphm", vehicleInfo.getHphm());
 		params.put("hpzl", vehicleInfo.getHpzl());
 		params.put("clsbdm", vehicleInfo.getClsbdh());
-		new RequestThread(MasterCarActivity.this, handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", 1103).start();// 发送请求
+		new RequestThread(MasterCarActivity.this, handler, gson.toJson(params), "HPHMTRAFFICINFOSERVICE", INT_CAR_INFO).start();// 发送请求
 	}
 
 	MyHandler handler = new MyHandler() {
@@ -109,7 +109,7 @@ public class MasterCarActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.obj != null) {
 				switch (msg.what) {
-					case 1103:
+					case INT_CAR_INFO:
 						CarRecodeInfo carRecodeInfo = gson.fromJson(msg.obj.toString(), CarRecodeInfo.class);
 						carRecodes = carRecodeInfo.getRecords();
 						carRecodesValue = new int[3];

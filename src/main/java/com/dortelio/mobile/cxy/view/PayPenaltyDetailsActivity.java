@@ -96,17 +96,17 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 					0)).getCardNo());
 			adapter.notifyDataSetChanged();
 		}else{
-		String successMsg ="";
+		String resultMsg ="";
 		if(data==null){
 			showMsg("支付失败");
 			return;
 		}
-		String str = data.getExtras().getString("pay_result");
-		if (str != null) {
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult != null) {
 					// Only success closes this screen and the search screen, through the dialog
 					// button; an unrecognised result shows an empty message.
-					if (str.equalsIgnoreCase("success")) {
-						successMsg = "支付成功！";
+					if (payResult.equalsIgnoreCase("success")) {
+						resultMsg = "支付成功！";
 						new AlertDialog.Builder(this)
 						.setTitle("业务办理成功！")
 						.setMessage("系统24小时内解档")
@@ -121,13 +121,13 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 										finish();
 									}
 								}).show();
-					} else if (str.equalsIgnoreCase("fail")) {
-						successMsg = "支付失败！";
-					} else if (str.equalsIgnoreCase("cancel")) {
-						successMsg = "您取消了支付";
+					} else if (payResult.equalsIgnoreCase("fail")) {
+						resultMsg = "支付失败！";
+					} else if (payResult.equalsIgnoreCase("cancel")) {
+						resultMsg = "您取消了支付";
 					}
 				}
-				showMsg(successMsg);
+				showMsg(resultMsg);
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 		dismissDialog();
 		if (msg.obj != null) {
 			switch (msg.what) {
-			case 1120:// 获取银联支付交易请求报文
+			case INT_MOBILEDOPAYREADYSERVICE:// 获取银联支付交易请求报文
 				BillInfo billInfo = gson.fromJson(msg.obj.toString(),
 						BillInfo.class);
 				// Only a payRequest of exactly 21 characters starts the payment; any other reply
@@ -151,10 +151,10 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 							billInfo.getPayRequest() , "00");
 				}
 				break;
-			case 1107://调用微信支付
+			case INT_GET_APP_PAY://调用微信支付
 				wxPay(msg.obj.toString());
 				break;
-			case 1119://申请罚款缴纳订单
+			case INT_QUERYTRAFFTYPENOSERVICE://申请罚款缴纳订单
 				try {
 					JSONObject json=new JSONObject(msg.obj.toString());
 					// Both keys are required, and their values are copied into the JFOrder.
@@ -175,7 +175,7 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 						gson = new Gson();
 						new RequestThread(PayPenaltyDetailsActivity.this, myHandler, gson.toJson(order),
 								"MOBILEDOPAYREADYSERVICE",
-								1120).start();
+								INT_MOBILEDOPAYREADYSERVICE).start();
 					}else{
 						showMsg("获取支付订单失败");
 					}
@@ -202,6 +202,6 @@ public class PayPenaltyDetailsActivity extends BaseActivity{
 		map.put("OrderType", "0");
 		new RequestThread(this, myHandler, gson.toJson(map),
 				"APPLYORDERSERVICE",
-				1107).start();
+				INT_GET_APP_PAY).start();
 	}
 }

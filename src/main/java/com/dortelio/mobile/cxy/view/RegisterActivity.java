@@ -48,16 +48,16 @@ public class RegisterActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 
 		// 1 正常用户注册；2 微信注册（校验手机）；3 重置密码
-		registerType = getIntent().getIntExtra("regiester_type", 0);
+		registerType = getIntent().getIntExtra("regiester_type", REGIESTER_TYPE_NORMAL);
 		switch (registerType) {
-			case 1:
-				((AQuery) aQuery.id(R.id.tv_title)).text("好的开始");
+			case REGIESTER_TYPE_SCAN:
+				aQuery.id(R.id.tv_title).text("好的开始");
 				break;
-			case 2:
+			case REGIESTER_TYPE_WX:
 				purpose = "CHECKPHONE";
 				findViewById(R.id.ll_pwd).setVisibility(View.GONE);
 				break;
-			case 3:
+			case REGIESTER_TYPE_FORGET_PWD:
 				tv_title.setText("设置新密码");
 				et_pwd.setHint("新密码");
 				purpose = "RETRIEVE";
@@ -69,16 +69,16 @@ public class RegisterActivity extends BaseActivity {
 		super.onClick(v);
 		switch(v.getId()){
 			case R.id.tv_get_code:
-				if(!checkPhone()) {
+				if(!isPhoneInvalid()) {
 					requestToSendMsgCode();
 				}
 				break;
 			case R.id.btn_commit:
-				if(!checkPhone()) {
+				if(!isPhoneInvalid()) {
 					if (StringUtils.isBlank(et_code)) {
 						showMsg("请输入短信验证码！");
 					} else {
-						if (registerType != 2) {
+						if (registerType != REGIESTER_TYPE_WX) {
 							if (StringUtils.isBlank(et_pwd)) {
 								showMsg("请输入密码！");
 								break;
@@ -86,12 +86,12 @@ public class RegisterActivity extends BaseActivity {
 						}
 						// 发送提交请求事件
 						findViewById(R.id.btn_commit).setClickable(false);
-						if(registerType==3){
-							sendRequest("USERRESETPWDSERVICE",1004);
-						}else if (registerType == 2) {
+						if(registerType==REGIESTER_TYPE_FORGET_PWD){
+							sendRequest("USERRESETPWDSERVICE",INT_RESET_PWD);
+						}else if (registerType == REGIESTER_TYPE_WX) {
 							requestCheckPhone();
 						} else {
-							sendRequest("USERREGISTERSERVICE",1003);
+							sendRequest("USERREGISTERSERVICE",INT_REGISTER);
 						}
 						showDialog();
 					}
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("phoneNo", et_phone.getText().toString());
 		params.put("loginWay", "微信1");
 		showDialog();
-		new RequestThread(this, handler, gson.toJson(params), "LOGINSERVICE", 1001).start();
+		new RequestThread(this, handler, gson.toJson(params), "LOGINSERVICE", INT_LOGIN).start();
 	}
 
 	final MyHandler handler = new MyHandler() {
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
 			switch (msg.what) {
 
 			// 登录请求完成事件
-				case 1001:
+				case INT_LOGIN:
 					if (msg.obj == null) {
 						showMsg("登录失败");
 					} else {
@@ -131,13 +131,13 @@ public class RegisterActivity extends BaseActivity {
 							UUser uUser = gson.fromJson( jsonObject.getString("userInfo"), UUser.class);
 							CXYApplication.token = jsonObject.getString("token");
 							CXYApplication.uUser = uUser;
-							if (registerType == 2) {
+							if (registerType == REGIESTER_TYPE_WX) {
 								gson = new Gson();
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("channel", CXYApplication.weiXinLoginResponse.getChannel());
 								params.put("accessToken", CXYApplication.weiXinLoginResponse.getAccessToken());
 								new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-										"BDWXUSERINFOSERVICE", 1007).start();
+										"BDWXUSERINFOSERVICE", INT_BDWXUSRINFOSERVICE).start();
 							}
 							CXYApplication.editor.putString("token", jsonObject.getString("token")).commit();
 							startKFService(uUser.getUserName(), uUser.getUserId()+"");
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 							showMsg("登录失败");
 							break;
 						}
-						if(registerType == 1){
+						if(registerType == REGIESTER_TYPE_SCAN){
 							Intent intent = new Intent(RegisterActivity.this,MipcaActivityCapture.class);
 							intent.putExtra("isRegister",true);
 							startActivity(intent);
@@ -161,14 +161,14 @@ public class RegisterActivity extends BaseActivity {
 					break;
 
 				// 发送手机验证码事件
-				case 1002:
+				case INT_SEND_CODE:
 					if (msg.obj != null) {
 						showMsg("验证码已经发送，请注意查收");
 					}
 					break;
 
 				// 注册请求完成事件
-				case 1003:
+				case INT_REGISTER:
 					if (msg.obj != null) {
 						showMsg("注册成功");
 						gson = new Gson();
@@ -176,12 +176,12 @@ public class RegisterActivity extends BaseActivity {
 						params.put("phoneNo", et_phone.getText().toString());
 						params.put("passwd", MD5.md5toUpperCase(et_pwd.getText().toString()));
 						new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-								"LOGINSERVICE", 1001).start();
+								"LOGINSERVICE", INT_LOGIN).start();
 					}
 					break;
 
 				// 重置密码
-				case 1004:
+				case INT_RESET_PWD:
 					if (msg.getData() != null && msg.getData().containsKey("error")) {
 						showMsg(msg.getData().getString("error"));
 					} else {
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
 						finish();
 					}
 					break;
-				case 1006:
+				case INT_CHECKCODESERVICEREQUEST:
 					if (msg.obj != null) {
 
 						CXYApplication.phone = et_phone.getText().toString();
@@ -212,18 +212,18 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * 发送包含用户登录信息的注册请求
 	 *
-	 * @param id 服务名
+	 * @param service 服务名
 	 * @param what 回调消息类型
 	 */
 
-	private void sendRequest(String id, int what) {
+	private void sendRequest(String service, int what) {
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNo", et_phone.getText().toString());
 		params.put("code", et_code.getText().toString());
 		params.put("passwd", MD5.md5toUpperCase(et_pwd.getText().toString()));
 		showDialog();
-		new RequestThread(RegisterActivity.this, handler, gson.toJson(params), id,
+		new RequestThread(RegisterActivity.this, handler, gson.toJson(params), service,
 				what).start();
 
 	}
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("mobileNo", et_phone.getText().toString());
 		params.put("purpose", purpose);
 		new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-				"SENDSMSVERIFICATIONCODE", 1002).start();
+				"SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("code", et_code.getText().toString());
 		params.put("purpose", "CHECKPHONE");
 		new RequestThread(RegisterActivity.this, handler, gson.toJson(params),
-				"CHECKCODESERVICE", 1006).start();
+				"CHECKCODESERVICE", INT_CHECKCODESERVICEREQUEST).start();
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
 	 * @return 手机号未填写或不足11位时返回 true
 	 */
 
-	private boolean checkPhone() {
+	private boolean isPhoneInvalid() {
 		if (StringUtils.isBlank(et_phone)) {
 			showMsg("请输入手机号！");
 			return true;

@@ -62,23 +62,23 @@ public class ResetPWDActivity extends BaseActivity {
 					return;
 				}
 				findViewById(R.id.btn_commit).setClickable(false);
-				sendRequest("USERMODIFYPWDSERVICE",1308);
+				sendRequest("USERMODIFYPWDSERVICE",INT_USERMODIFYPWDSERVICE);
 				break;
 		}
 	}
 
 	/** 发送修改密码请求
-	 * @param id 服务名
+	 * @param service 服务名
 	 * @param what 回调消息类型
      */
-	private void sendRequest(String id, int what) {
+	private void sendRequest(String service, int what) {
 		showDialog();
 		gson = new Gson();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phoneNo", CXYApplication.uUser.getPhoneNo());
 		params.put("oldPassword", MD5.md5toUpperCase(et_old_pwd.getText().toString()));
 		params.put("newPasswd", MD5.md5toUpperCase(et_new_pwd.getText().toString()));
-		new RequestThread(this, handler, gson.toJson(params), id, what).start();
+		new RequestThread(this, handler, gson.toJson(params), service, what).start();
 	}
 
 	final MyHandler handler = new MyHandler() {
@@ -89,7 +89,7 @@ public class ResetPWDActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1308:
+			case INT_USERMODIFYPWDSERVICE:
 				if (msg.getData() != null && msg.getData().containsKey("error")) {
 					if(msg.getData().getString("error").contains("W01"))
 					showMsg("原始密码输入有误");

@@ -33,7 +33,7 @@ public class StudyReduceQuestionActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.obj != null) {
                 switch (msg.what) {
-                    case 1114:
+                    case INT_GETMFQUESTIONSSERVICE:
                         questions = gson.fromJson(msg.obj.toString(), new TypeToken<List<Question>>() {
                         }.getType());
                         adapter.setQuestions(get3question(questions));
@@ -68,19 +68,19 @@ public class StudyReduceQuestionActivity extends BaseActivity {
 
     public List<Question> get3question(List<Question> questions) {
         //取3题
-        List<Question> tempquestions = new ArrayList<>();
+        List<Question> picked = new ArrayList<>();
         int[] indexs = new int[3];
         for (int i = 0; i < 3 && i < questions.size(); ) {
             indexs[i] = (int) (Math.random() * questions.size());
-            if (!tempquestions.contains(questions.get(indexs[i]))) {
-                tempquestions.add(questions.get(indexs[i]));
+            if (!picked.contains(questions.get(indexs[i]))) {
+                picked.add(questions.get(indexs[i]));
                 i++;
             }
         }
-        return tempquestions;
+        return picked;
     }
 
     private void getQuestions() {
-        new RequestThread(this, handler, "", "GETMFQUESTIONSSERVICE", 1114).start();
+        new RequestThread(this, handler, "", "GETMFQUESTIONSSERVICE", INT_GETMFQUESTIONSSERVICE).start();
     }
 }

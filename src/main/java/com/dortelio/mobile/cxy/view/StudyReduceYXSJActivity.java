@@ -35,7 +35,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_study_reduce_yzsj);
 		aQuery = new AQuery(this);
-		((AQuery) aQuery.id(R.id.tv_title)).text("验证手机号");
+		aQuery.id(R.id.tv_title).text("验证手机号");
 		et_code = (EditText) findViewById(R.id.et_code);
 		getJgsPhone();
 		params = new HashMap<String, String>();
@@ -49,7 +49,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		if (CXYApplication.uUser.getUserVehicleinfos() == null
 				|| CXYApplication.uUser.getUserVehicleinfos().size() == 0) {
-			((AQuery) aQuery.id(R.id.btn_next)).clickable(true);
+			aQuery.id(R.id.btn_next).clickable(true);
 			MyAlertDialogUtils.buildMsgDialog(this, getString(R.string.tips),
 					getString(R.string.add_cl_tips));
 			return;
@@ -60,7 +60,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("hpzl", info.getHpzl());
 		params.put("clsbdh", info.getClsbdh());
 		new RequestThread(this, handler, gson.toJson(params),
-				"GETXXMFPHONENOSERVICE", 1112).start();
+				"GETXXMFPHONENOSERVICE", INT_GETXXMFPHONENOSERVICE).start();
 	}
 
 	MyHandler handler = new MyHandler() {
@@ -71,13 +71,13 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 				return;
 			}
 			switch (msg.what) {
-			case 1112:
+			case INT_GETXXMFPHONENOSERVICE:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.has("phoneno")) {
 						phone = jsonObject.get("phoneno").toString();
-						((AQuery) StudyReduceYXSJActivity.this.aQuery
-								.id(R.id.tv_value)).text(phone);
+						StudyReduceYXSJActivity.this.aQuery
+								.id(R.id.tv_value).text(phone);
 					}else {
 						showMsg("暂无信息");	
 					}
@@ -87,20 +87,20 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 				}
 				break;
 				
-			case 1002://1002	获取校训生短信
+			case INT_SEND_CODE://1002	获取校训生短信
 				showMsg("短信发送成功，请注意查收");
 				break;
-			case 1113:
+			case INT_CHECKCODEANDXXMFSTUDYSTATESERVICE:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					if (jsonObject.has("status")) {
 						status = jsonObject.get("status").toString();
 						// 1：观看学习视频；0：跳转 MasterCarActivity
 						if ("1".equals(status)) {
-							Intent intent2 = new Intent(
+							Intent intent = new Intent(
 									StudyReduceYXSJActivity.this,
 									StudyReduceWatchVideoActivity.class);
-							startActivity(intent2);
+							startActivity(intent);
 						}else if ("0".equals(status)){
 							Intent intent = new Intent(StudyReduceYXSJActivity.this, MasterCarActivity.class);
 							intent.putExtra("isZero", true);
@@ -152,7 +152,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("purpose", "VALIDATE");
 		params.put("hphm", CXYApplication.uUser.getUserVehicleinfos().get(0).getHphm());
 		new RequestThread(this, handler, gson.toJson(params),
-				"SENDSMSVERIFICATIONCODE", 1002).start();
+				"SENDSMSVERIFICATIONCODE", INT_SEND_CODE).start();
 	}
 
 	private void checkPhoneAndCode() {
@@ -162,7 +162,7 @@ public class StudyReduceYXSJActivity extends BaseActivity {
 		params.put("mobileNo", phone);
 		params.put("code", et_code.getText().toString());
 		new RequestThread(this, handler, gson.toJson(params),
-				"CHECKCODEANDXXMFSTUDYSTATESERVICE", 1113).start();
+				"CHECKCODEANDXXMFSTUDYSTATESERVICE", INT_CHECKCODEANDXXMFSTUDYSTATESERVICE).start();
 	}
 	
 }

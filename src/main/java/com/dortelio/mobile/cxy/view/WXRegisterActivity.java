@@ -1,7 +1,6 @@
 package com.dortelio.mobile.cxy.view;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -54,7 +53,7 @@ public class WXRegisterActivity extends BaseActivity {
 			params.put("channel", CXYApplication.weiXinLoginResponse.getChannel());
 			showMsg("拼命加载中！");
 			new RequestThread(this, handler, gson.toJson(params),
-					"USERREGISTERSERVICE", 1003).start();
+					"USERREGISTERSERVICE", INT_REGISTER).start();
 			break;
 		}
 	}
@@ -69,7 +68,7 @@ public class WXRegisterActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 
-			case 1001:
+			case INT_LOGIN:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					UUser uUser = gson.fromJson(
@@ -80,8 +79,7 @@ public class WXRegisterActivity extends BaseActivity {
 							HomeTabActivity.class);
 					startActivity(intent);
 					finish();
-					SharedPreferences mShared = CXYApplication.preferences;
-					mShared.edit().putString("token",
+					CXYApplication.preferences.edit().putString("token",
 							jsonObject.getString("token")).commit();
 					startKFService(uUser.getUserName(), uUser.getUserId()
 							+ "");
@@ -90,7 +88,7 @@ public class WXRegisterActivity extends BaseActivity {
 				}
 				break;
 
-			case 1003:
+			case INT_REGISTER:
 				// 注册成功后直接登录
 				gson = new Gson();
 				Map<String, String> params = new HashMap<String, String>();
@@ -100,7 +98,7 @@ public class WXRegisterActivity extends BaseActivity {
 				params.put("passwd",
 						MD5.md5toUpperCase(et_pwd.getText().toString()));
 				new RequestThread(WXRegisterActivity.this, handler, gson.toJson(params),
-						"LOGINSERVICE", 1001).start();
+						"LOGINSERVICE", INT_LOGIN).start();
 				break;
 			}
 		}
