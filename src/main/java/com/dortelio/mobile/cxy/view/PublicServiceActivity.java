@@ -51,7 +51,7 @@ public class PublicServiceActivity extends BaseActivity {
         params.put("service", "fwgg");
         params.put("phoneNo", CXYApplication.uUser.getPhoneNo());
         new RequestThread(this, handler, gson.toJson(params),
-                "GETNEWSCARDSERVICE", 1104).start();
+                "GETNEWSCARDSERVICE", INT_SERVICE_INFO).start();
     }
 
     private void initView(){
@@ -76,7 +76,7 @@ public class PublicServiceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1104:
+                case INT_SERVICE_INFO:
                     // The reply is an envelope. A response code of "0000" means success, and its
                     // responseData is a JSON string holding "newsCards".
                     ResponseData responseData = gson.fromJson(msg.obj.toString(), ResponseData.class);
