@@ -107,7 +107,7 @@ public class MasterFragment extends HomeFragment implements Content {
             List<UUserVehicleInfo> vehicleInfos = CXYApplication.uUser.getUserVehicleinfos();
             if (vehicleInfos != null && vehicleInfos.size() > 0) {
                 adapter.setUserVehicleInfo(vehicleInfos);//用户车辆列表
-                astCarInfo(vehicleInfos.get(0));//查询车辆信息
+                askCarInfo(vehicleInfos.get(0));//查询车辆信息
             }
             if (CXYApplication.uUser.getJszhm()!= null && CXYApplication.uUser.getJszhm().length() > 0
                     && CXYApplication.uUser.getDabh() != null && CXYApplication.uUser.getDabh().length()>0) {
@@ -188,7 +188,7 @@ public class MasterFragment extends HomeFragment implements Content {
     /**
      * 查看车辆违法信息
      */
-    protected void astCarInfo(UUserVehicleInfo vehicleInfo) {
+    protected void askCarInfo(UUserVehicleInfo vehicleInfo) {
         gson = new Gson();
         Map<String, String> params = new HashMap<>();
         params.put("hphm", vehicleInfo.getHphm());
