@@ -118,7 +118,7 @@ public class FinesTest extends AppTest {
 
         RecyclerView list = licence.findViewById(R.id.rl_list);
         MasterCarAdapter cars = new MasterCarAdapter(licence);
-        cars.setIsZera(true);
+        cars.setIsZero(true);
         cars.setCarRecodes(HomeTabActivity.carRecodes);
         for (BaseMultipleItemAdapter adapter : new BaseMultipleItemAdapter[]{(BaseMultipleItemAdapter) list.getAdapter(), cars}) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, BaseMultipleItemAdapter.ITEM_TYPE_CONTENT);

@@ -27,7 +27,7 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
     private List<CarRecode> carRecodes;
 
 
-    private boolean isZera = false;
+    private boolean isZero = false;
 
     private int[] carRecodesValue;
 
@@ -41,8 +41,8 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
     }
 
 
-    public void setIsZera(boolean isZera) {
-        this.isZera = isZera;
+    public void setIsZero(boolean isZero) {
+        this.isZero = isZero;
     }
 
     public void setCarRecodesValue(int[] carRecodesValue) {
@@ -84,11 +84,11 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
                 switch (type) {
                     case 1:
                     case 2:
-                        // With isZera set, every type 1 or 2 record is accepted. Otherwise the
+                        // With isZero set, every type 1 or 2 record is accepted. Otherwise the
                         // record needs zero points and a fine of at most 50: "0" and "50" pass,
                         // "0" and "51" do not. A rejected record falls through to the disabled
                         // branch below.
-                        if (isZera || (Integer.valueOf(carRecodes.get(position - 1).getWfjfs()) == 0
+                        if (isZero || (Integer.valueOf(carRecodes.get(position - 1).getWfjfs()) == 0
                                 && Integer.valueOf(carRecodes.get(position - 1).getFkje()) <= 50)) {
                             ((ContentViewHolder) holder).cv_commit_btn.setCardBackgroundColor
                                     (ContextCompat.getColor(mContext, R.color.the_main_color));
@@ -99,8 +99,7 @@ public class MasterCarAdapter extends BaseMultipleItemAdapter {
                                 public void onClick(View view) {
                                     Intent intent = new Intent(mContext, MasterCarDetailActivity.class);
                                     Bundle bundle = new Bundle();
-                                    // The key is spelled "isZero", unlike the field name.
-                                    bundle.putBoolean("isZero", isZera);
+                                    bundle.putBoolean("isZero", isZero);
                                     bundle.putSerializable("recode", carRecodes.get(position - 1));
                                     intent.putExtras(bundle);
                                     mContext.startActivity(intent);

@@ -29,7 +29,7 @@ import java.util.List;
 public class MasterCarRecodeAdapter extends BaseAdapter {
 
 
-    private boolean isZera = false;
+    private boolean isZero = false;
     private int[] carRecodesValue;
     private List<CarRecode> carRecodes;
     private Context context;
@@ -40,8 +40,8 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
     }
 
 
-    public void setIsZera(boolean isZera) {
-        this.isZera = isZera;
+    public void setIsZero(boolean isZero) {
+        this.isZero = isZero;
     }
 
     public void setCarRecodesValue(int[] carRecodesValue) {
@@ -112,11 +112,11 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
                 switch (type) {
                     case 1:
                     case 2:
-                        // Without isZera, every type 1 or 2 record is allowed. With it, Fkje
+                        // Without isZero, every type 1 or 2 record is allowed. With it, Fkje
                         // divided by 100 must be at most 200 and points must be 1 to 3: "20000"
                         // with "3" passes, while "20100", or "0" points, does not. A rejected
                         // record falls through to the disabled branch.
-                        if (!isZera || ((Double.valueOf(carRecodes.get(position - 1).getFkje()) / 100 <= 200)
+                        if (!isZero || ((Double.valueOf(carRecodes.get(position - 1).getFkje()) / 100 <= 200)
                                 && Integer.valueOf(carRecodes.get(position - 1).getWfjfs()) <= 3
                                 && Integer.valueOf(carRecodes.get(position - 1).getWfjfs()) > 0)) {
                             aQuery.id(R.id.btn_commit).clickable(true);
@@ -145,8 +145,7 @@ public class MasterCarRecodeAdapter extends BaseAdapter {
                                     } else {
                                         Intent intent = new Intent(context, MasterCarDetailActivity.class);
                                         Bundle bundle = new Bundle();
-                                        // The key is spelled "isZero", unlike the field name.
-                                        bundle.putBoolean("isZero", isZera);
+                                        bundle.putBoolean("isZero", isZero);
                                         bundle.putSerializable("recode", carRecodes.get(position - 1));
                                         intent.putExtras(bundle);
                                         context.startActivity(intent);

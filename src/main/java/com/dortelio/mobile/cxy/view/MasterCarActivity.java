@@ -60,7 +60,7 @@ public class MasterCarActivity extends BaseActivity {
 		adapter = new MasterCarRecodeAdapter(this);
 
 		boolean isZero = getIntent().getBooleanExtra("isZero", false);
-		adapter.setIsZera(isZero);
+		adapter.setIsZero(isZero);
 		if (isZero) {
 			tv_title.setText("学习减分违章信息");
 			if (CXYApplication.uUser != null) {
