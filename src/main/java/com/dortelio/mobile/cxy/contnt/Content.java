@@ -170,7 +170,7 @@ public interface Content {
     /**
      * 学习减分
      */
-    int INT_GCHECKXXMFDATASERVICE=1111;
+    int INT_CHECKXXMFDATASERVICE=1111;
     int INT_GETXXMFPHONENOSERVICE=1112;
     int INT_CHECKCODEANDXXMFSTUDYSTATESERVICE=1113;
     int INT_GETMFQUESTIONSSERVICE=1114;
@@ -217,7 +217,7 @@ public interface Content {
     /**
      * 绑定华少卡
      * */
-    int INT_HSJACTIVIT=1201;
+    int INT_HSJACTIVESERVICE=1201;
     /**
      * 获取华少卡积分，余额
      * */

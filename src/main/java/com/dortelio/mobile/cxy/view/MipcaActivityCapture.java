@@ -96,14 +96,14 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         }
         Map<String, String> params = new HashMap<>();
         params.put("hsjCode", text);
-        new RequestThread(this, handler, new Gson().toJson(params), HSJACTIVESERVICE, INT_HSJACTIVIT).start();
+        new RequestThread(this, handler, new Gson().toJson(params), HSJACTIVESERVICE, INT_HSJACTIVESERVICE).start();
     }
 
     MyHandler handler = new MyHandler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != INT_HSJACTIVIT) {
+            if (msg.what != INT_HSJACTIVESERVICE) {
                 return;
             }
             if (msg.obj == null) {

@@ -80,7 +80,7 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
         params.put("hphm", vehicleInfo.getHphm());
         params.put("hpzl", vehicleInfo.getHpzl());
         params.put("clsbdh", vehicleInfo.getClsbdh());
-        new RequestThread(this, handler, gson.toJson(params), "CHECKXXMFDATASERVICE", INT_GCHECKXXMFDATASERVICE).start();
+        new RequestThread(this, handler, gson.toJson(params), "CHECKXXMFDATASERVICE", INT_CHECKXXMFDATASERVICE).start();
     }
 
     MyHandler handler = new MyHandler() {
@@ -91,7 +91,7 @@ public class StudyReduceQRJSZActivity extends BaseActivity {
             aQuery.id(R.id.btn_next).clickable(true);
             if (msg.obj != null) {
                 switch (msg.what) {
-                    case INT_GCHECKXXMFDATASERVICE:
+                    case INT_CHECKXXMFDATASERVICE:
                         try {
                             CheckStudyReduceInfo checkStudyReduceInfo = gson.fromJson(msg.obj.toString(), CheckStudyReduceInfo.class
                             );
