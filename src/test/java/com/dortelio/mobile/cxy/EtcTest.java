@@ -15,7 +15,7 @@ public class EtcTest extends AppTest {
         HomeTabActivity home = HomeTest.home(this, HomeTest.WUHAN);
         row(home, HomeTest.LIST, 4).findViewById(R.id.ll_service_item).performClick();
         ETCActivity etc = next(home, ETCActivity.class);
-        waitFor("the ETC account", () -> text(row(etc, R.id.rl_list, 1), R.id.tv_value).length() > 0);
+        waitFor("the ETC account", () -> !text(row(etc, R.id.rl_list, 1), R.id.tv_value).equals("--"));
         assertEquals("车主: 张三", text(row(etc, R.id.rl_list, 0), R.id.tv_car_master));
         assertEquals("¥ 30.00 ¥ 2.00 ¥ 150.00", text(row(etc, R.id.rl_list, 1), R.id.tv_value) + " "
                 + text(row(etc, R.id.rl_list, 2), R.id.tv_value) + " " + text(row(etc, R.id.rl_list, 3), R.id.tv_value));
