@@ -166,7 +166,7 @@ public class ConsultingActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        Log.i("key",keyCode+""+Integer.parseInt("66")+event.toString());
+        Log.i("key",keyCode+""+KeyEvent.KEYCODE_ENTER+event.toString());
         // A hardware Enter sends the current text.
         if (keyCode==KeyEvent.KEYCODE_ENTER){
             sendTextMsg();
